@@ -106,6 +106,7 @@ public class BuildWorkout_FirstPage extends Fragment implements ExpandableListVi
 			MuscleList.add(MuscleArray[i]);
 		}
 		
+		elAdapter = new com.TellaDor.stayhealthy.ListAdapters.ExpandableListAdapter(getActivity(), listDataHeader, listDataChild);
 		eLV.setAdapter(elAdapter);
 		eLV.setOnChildClickListener(this);
 
@@ -175,7 +176,7 @@ public class BuildWorkout_FirstPage extends Fragment implements ExpandableListVi
 		w.setTargetMuscleList(targetMuscleList);
 
 		Bundle b = new Bundle();
-		b.putSerializable("key", w);
+		b.putSerializable("workout", w);
 
 		BuildWorkoutMain bwm = new BuildWorkoutMain();
 		bwm.setArguments(b);
@@ -308,6 +309,7 @@ public class BuildWorkout_FirstPage extends Fragment implements ExpandableListVi
 				}
 
 				OrganizeListViews();
+				((android.widget.BaseExpandableListAdapter) elAdapter).notifyDataSetChanged();
 
 			}
 		}, anim.getDuration());

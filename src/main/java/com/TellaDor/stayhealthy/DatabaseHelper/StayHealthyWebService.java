@@ -56,6 +56,7 @@ public class StayHealthyWebService {
     GridView gv;
     ListView lv;
     SharedPreferences prefs;
+    String base;
     TwoWayGridView TWgv;
 
     final int GRIDVIEW = 0, LISTVIEW = 1, LISTVIEWALT = 2, TWGRIDVIEW = 3;
@@ -71,6 +72,7 @@ public class StayHealthyWebService {
         lv = null;
 
         prefs = c.getSharedPreferences("com.TellaDor.stayhealthy", c.MODE_PRIVATE);
+        base = prefs.getString("webservice", "http://www.workoutservice.example/Webservice/");
     }
 
     public StayHealthyWebService(Context _c, ListView _lv, boolean publicAdapter) {
@@ -86,6 +88,7 @@ public class StayHealthyWebService {
         gv = null;
 
         prefs = c.getSharedPreferences("com.TellaDor.stayhealthy", c.MODE_PRIVATE);
+        base = prefs.getString("webservice", "http://www.workoutservice.example/Webservice/");
     }
 
     public StayHealthyWebService(Context _c, TwoWayGridView _TWgv) {
@@ -96,6 +99,7 @@ public class StayHealthyWebService {
         lv = null;
 
         prefs = c.getSharedPreferences("com.TellaDor.stayhealthy", c.MODE_PRIVATE);
+        base = prefs.getString("webservice", "http://www.workoutservice.example/Webservice/");
     }
 
     public StayHealthyWebService(Context _c) {
@@ -106,6 +110,7 @@ public class StayHealthyWebService {
         lv = null;
 
         prefs = c.getSharedPreferences("com.TellaDor.stayhealthy", c.MODE_PRIVATE);
+        base = prefs.getString("webservice", "http://www.workoutservice.example/Webservice/");
     }
 
     public AsyncTask<Void, Void, ArrayList<Workout>> getWorkoutsFromQuery(String Query, ProgressBar pb) {
@@ -239,7 +244,7 @@ public class StayHealthyWebService {
                 HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
                 DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
-                String url = "http://www.workoutservice.example/Webservice/RetrieveWorkoutsAndroidOpenQuery.php";
+                String url = base + "RetrieveWorkoutsAndroidOpenQuery.php";
                 HttpPost httppost = new HttpPost(url);
                 Log.i(getClass().getSimpleName(), "Retrieve Workouts  task - start");
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
@@ -369,7 +374,7 @@ public class StayHealthyWebService {
                 HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
                 DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
-                String url = "http://www.workoutservice.example/Webservice/UpdateAccount.php";
+                String url = base + "UpdateAccount.php";
                 HttpPost httppost = new HttpPost(url);
                 Log.i(getClass().getSimpleName(), "Update Account Task - start");
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -471,7 +476,7 @@ public class StayHealthyWebService {
                 HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
                 DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
-                String url = "http://www.workoutservice.example/Webservice/UpdateProfile.php";
+                String url = base + "UpdateProfile.php";
                 HttpPost httppost = new HttpPost(url);
                 Log.i(getClass().getSimpleName(), "UpdateProfile Task - start");
 
@@ -554,7 +559,7 @@ public class StayHealthyWebService {
                 HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
                 DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
-                String url = "http://www.workoutservice.example/Webservice/UploadWorkout.php";
+                String url = base + "UploadWorkout.php";
                 HttpPost httppost = new HttpPost(url);
                 Log.i(getClass().getSimpleName(), "Upload Workout Task - start");
 
@@ -636,7 +641,7 @@ public class StayHealthyWebService {
                 HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
                 DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
-                String url = "http://www.workoutservice.example/Webservice/downloadWorkout.php";
+                String url = base + "downloadWorkout.php";
                 HttpPost httppost = new HttpPost(url);
                 Log.i(getClass().getSimpleName(), "getWorkoutLikeStatus  task - start");
 
@@ -727,7 +732,7 @@ public class StayHealthyWebService {
                 HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
                 DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
-                String url = "http://www.workoutservice.example/Webservice/getProfile.php";
+                String url = base + "getProfile.php";
                 HttpPost httppost = new HttpPost(url);
                 Log.i(getClass().getSimpleName(), "getProfile Task - start");
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -827,7 +832,7 @@ public class StayHealthyWebService {
                 HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
                 DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
-                String url = "http://www.workoutservice.example/Webservice/SignIn.php";
+                String url = base + "SignIn.php";
                 HttpPost httppost = new HttpPost(url);
                 Log.i(getClass().getSimpleName(), "Create Account task - start");
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -921,7 +926,7 @@ public class StayHealthyWebService {
                 HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
                 DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
-                String url = "http://www.workoutservice.example/Webservice/UpdateLikeDislike.php";
+                String url = base + "UpdateLikeDislike.php";
                 HttpPost httppost = new HttpPost(url);
                 Log.i(getClass().getSimpleName(), "Increment Column  task - start");
 
@@ -993,7 +998,7 @@ public class StayHealthyWebService {
                 HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
                 DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
-                String url = "http://www.workoutservice.example/Webservice/getWorkoutLikeStatus.php";
+                String url = base + "getWorkoutLikeStatus.php";
                 HttpPost httppost = new HttpPost(url);
                 Log.i(getClass().getSimpleName(), "getWorkoutLikeStatus  task - start");
 

@@ -72,7 +72,7 @@ public class UserDatabaseHandler extends SQLiteAssetHelper {
             cv.put("PrimaryMuscle", e.getPrimaryMuscle());
             cv.put("SecondaryMuscle", e.getSecondaryMuscle());
             cv.put("Difficulty", e.getDifficulty());
-            cv.put("isFavorite", e.isFavorite());
+            cv.put("isFavorite", e.isFavorite()+"");
             cv.put("ExerciseType", e.getType());
             mDb.insert("CustomWorkoutExercises", "ID", cv);
         }
@@ -179,8 +179,8 @@ public class UserDatabaseHandler extends SQLiteAssetHelper {
         cv.put("goalNumber", g.getGoalNumber());
         cv.put("GoalUnit", g.getGoalUnit());
         cv.put("timeToComplete", g.getTimeToComplete());
-        cv.put("customGoal", g.isCustomGoal());
-        cv.put("goalComplete", g.isComplete());
+        cv.put("customGoal", g.isCustomGoal()+"");
+        cv.put("goalComplete", g.isComplete()+"");
         cv.put("description", g.getDescription());
         mDb.update("Goals", cv, "ID = " + g.getID(), null);
     }

@@ -1,0 +1,19 @@
+// Stand-in for com.google.android.gms.common.SignInButton of Google Play services: a plain button
+// saying what it does.
+package com.google.android.gms.common;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+public class SignInButton extends Button {
+
+	public SignInButton(Context context) {
+		this(context, null);
+	}
+
+	public SignInButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setText("Sign in with Google");
+	}
+}
