@@ -44,6 +44,8 @@ public class FindExerciseBodyBack extends Fragment implements View.OnClickListen
 				false);
 		tfAvLight = Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/Avenir-Light.ttf");
+		tvCardio = (TextView) v.findViewById(R.id.tvCardio);
+		initialize(v);
 		return v;
 	}
 

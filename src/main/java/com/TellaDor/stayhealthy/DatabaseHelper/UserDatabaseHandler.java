@@ -351,7 +351,7 @@ public class UserDatabaseHandler extends SQLiteAssetHelper {
                 String TABLE_NAME;
                 if(ExerciseType.equals("strength"))
                     TABLE_NAME = "strengthexercises";
-                else if(ExerciseType.equals("stretch"))
+                else if(ExerciseType.equals("stretching"))
                     TABLE_NAME = "stretchingexercises";
                 else
                     TABLE_NAME = "warmupexercises";
