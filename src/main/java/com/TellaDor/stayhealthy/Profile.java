@@ -331,8 +331,9 @@ public class Profile extends Fragment implements GoogleApiClient.ConnectionCallb
 		cal.clear(Calendar.MILLISECOND);
 
 		// Moves to the Monday of this week so WEEK_OF_YEAR is read under the same Monday-first
-		// rule that getStartEndOFWeek uses.
+		// rule that getStartEndOFWeek uses, then to the day whose year the week counts in.
 		cal.set(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek());
+		cal.add(Calendar.DATE, 7 - cal.getMinimalDaysInFirstWeek());
 
 		for(int i=0;i<eachWeek.length;i++)
 		{
@@ -427,6 +428,10 @@ public class Profile extends Fragment implements GoogleApiClient.ConnectionCallb
 		
 		UserDatabaseHandler UDH = new UserDatabaseHandler(c);
 		Calendar cal = Calendar.getInstance();
+		// This week and its year as getFourWeeks reads them.
+		cal.setFirstDayOfWeek(Calendar.MONDAY);
+		cal.set(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek());
+		cal.add(Calendar.DATE, 7 - cal.getMinimalDaysInFirstWeek());
 		String [] dates =getStartEndOFWeek(cal.get(Calendar.WEEK_OF_YEAR),cal.get(Calendar.YEAR));
 		ArrayList <DailyActivity> activity = UDH.getSpecificDailyActivity(false, dates[0], dates[1]);
 		UDH.close();
