@@ -138,9 +138,9 @@ public class BuildWorkoutMain extends Fragment implements View.OnClickListener, 
 		// and text views set up here.
 		initializeSlidingPanel(v);
 
-		// More than the single blank cell means an existing workout was passed in, so the editor
-		// fields and checked flags are filled from it.
-		if (w.getExerciseList().size() > 1) {
+		// A workout passed in (one being edited, or the first page's) fills the editor fields and
+		// checked flags.
+		if (b != null) {
 
 			initializeEditor();
 

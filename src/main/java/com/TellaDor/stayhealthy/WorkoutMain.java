@@ -130,8 +130,9 @@ public class WorkoutMain extends Fragment
 	{
 		super.onDestroyView();
 		
-		// Puts the action bar back into standard mode so the next fragment does not inherit these
-		// tabs.
+		// Removes the tabs and puts the action bar back into standard mode so the next fragment
+		// does not inherit these tabs.
+		actionBar.removeAllTabs();
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 	}
 
