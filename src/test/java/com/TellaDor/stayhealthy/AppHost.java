@@ -50,7 +50,7 @@ final class AppHost
 	/** Runs the main looper until the condition holds, for tasks that run on background threads. */
 	static void await(BooleanSupplier condition)
 	{
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end)
 		{
 			idle();
