@@ -1,6 +1,9 @@
 package com.TellaDor.stayhealthy;
 
+import android.app.ActionBar;
 import android.app.Activity;
+import android.app.FragmentTransaction;
+import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
@@ -66,6 +69,38 @@ public class ActionbarHelper {
         titleTxtView.setVisibility(View.GONE);
         search.setVisibility(View.VISIBLE);
         et.setVisibility(View.GONE);
+    }
+
+    /**
+     * Puts the action bar into tab mode with a tab for each title, in page order, kept in step with
+     * the pager. The caller removes the tabs when its view goes.
+     */
+    public static ActionBar addTabs(Activity activity, final ViewPager pager, String... titles) {
+        final ActionBar actionBar = activity.getActionBar();
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+        ActionBar.TabListener tabListener = new ActionBar.TabListener() {
+            @Override
+            public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
+            }
+
+            @Override
+            public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
+                pager.setCurrentItem(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
+            }
+        };
+        pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                actionBar.setSelectedNavigationItem(position);
+            }
+        });
+        for (String title : titles)
+            actionBar.addTab(actionBar.newTab().setText(title).setTabListener(tabListener));
+        return actionBar;
     }
 
     public static String getWorkoutName(){

@@ -1,7 +1,6 @@
 package com.TellaDor.stayhealthy;
 
 import android.app.ActionBar;
-import android.app.FragmentTransaction;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -46,44 +45,8 @@ public class FavoritesMain extends Fragment
 		ViewPager = (ViewPager) v.findViewById(R.id.pager);
 		ViewPager.setAdapter(pagerAdapter);
 
-		actionBar = (ActionBar) getActivity().getActionBar();
-
-		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-
-		ActionBar.TabListener tabListener = new ActionBar.TabListener()
-		{
-
-			@Override
-			public void onTabReselected(ActionBar.Tab tab,FragmentTransaction ft)
-			{
-			}
-
-			@Override
-			public void onTabSelected(ActionBar.Tab tab,FragmentTransaction ft)
-			{
-				ViewPager.setCurrentItem(tab.getPosition());
-			}
-
-			@Override
-			public void onTabUnselected(ActionBar.Tab tab,FragmentTransaction ft)
-			{
-			}
-		};
-
 		// Tab order must match page order.
-		ViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener()
-		{
-			@Override
-			public void onPageSelected(int position)
-			{
-				actionBar.setSelectedNavigationItem(position);
-			}
-		});
-
-		actionBar.addTab(actionBar.newTab().setText("Workouts")
-				.setTabListener(tabListener));
-		actionBar.addTab(actionBar.newTab().setText("Exercises")
-				.setTabListener(tabListener));
+		actionBar = ActionbarHelper.addTabs(getActivity(), ViewPager, "Workouts", "Exercises");
 
 		return v;
 	}

@@ -1,7 +1,6 @@
 package com.TellaDor.stayhealthy;
 
 import android.app.ActionBar;
-import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -38,46 +37,8 @@ public class FindExercise extends Fragment
 		// Keeps all three pages alive, so switching tabs does not rebuild them.
 		ViewPager.setOffscreenPageLimit(2);
 
-		actionBar = (ActionBar) getActivity().getActionBar();
-
-		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-
-		ActionBar.TabListener tabListener = new ActionBar.TabListener()
-		{
-
-			@Override
-			public void onTabReselected(ActionBar.Tab tab,FragmentTransaction ft)
-			{
-			}
-
-			@Override
-			public void onTabSelected(ActionBar.Tab tab,FragmentTransaction ft)
-			{
-				ViewPager.setCurrentItem(tab.getPosition());
-			}
-
-			@Override
-			public void onTabUnselected(ActionBar.Tab tab,FragmentTransaction ft)
-			{
-			}
-		};
-
 		// Tab order must match page order.
-		ViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener()
-		{
-			@Override
-			public void onPageSelected(int position)
-			{
-				actionBar.setSelectedNavigationItem(position);
-			}
-		});
-
-		actionBar.addTab(actionBar.newTab().setText("Body")
-				.setTabListener(tabListener));
-		actionBar.addTab(actionBar.newTab().setText("List")
-				.setTabListener(tabListener));
-		actionBar.addTab(actionBar.newTab().setText("Search")
-				.setTabListener(tabListener));
+		actionBar = ActionbarHelper.addTabs(getActivity(), ViewPager, "Body", "List", "Search");
 
 		return v;
 	}
