@@ -73,11 +73,12 @@ public class ActionbarHelper {
 
     /**
      * Puts the action bar into tab mode with a tab for each title, in page order, kept in step with
-     * the pager. The caller removes the tabs when its view goes.
+     * the pager. Tabs left by an earlier screen are removed first.
      */
     public static ActionBar addTabs(Activity activity, final ViewPager pager, String... titles) {
         final ActionBar actionBar = activity.getActionBar();
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+        actionBar.removeAllTabs();
         ActionBar.TabListener tabListener = new ActionBar.TabListener() {
             @Override
             public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {

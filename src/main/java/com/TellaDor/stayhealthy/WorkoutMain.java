@@ -130,9 +130,8 @@ public class WorkoutMain extends Fragment
 	{
 		super.onDestroyView();
 		
-		// Removes the tabs and puts the action bar back into standard mode so the next fragment
-		// does not inherit these tabs.
-		actionBar.removeAllTabs();
+		// Puts the action bar back into standard mode so the next fragment does not inherit these
+		// tabs.
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 	}
 
