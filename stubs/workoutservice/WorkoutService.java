@@ -8,6 +8,9 @@ package workoutservice;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.sqlite.SQLiteDataSource;
 
 import java.io.IOException;
@@ -23,22 +26,20 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class WorkoutService {
 
 	static final String[] SCHEMA = {
-			"CREATE TABLE IF NOT EXISTS accounts (userID INTEGER PRIMARY KEY AUTOINCREMENT, emailAddress TEXT UNIQUE, password TEXT,"
+			"CREATE TABLE accounts (userID INTEGER PRIMARY KEY AUTOINCREMENT, emailAddress TEXT UNIQUE, password TEXT,"
 					+ " hasFacebook TEXT, hasGooglePlus TEXT, googlePlusUserID TEXT, fbUserID TEXT)",
-			"CREATE TABLE IF NOT EXISTS profiles (userID INTEGER PRIMARY KEY, Name TEXT, Height TEXT, Weight INTEGER, Birthday TEXT,"
+			"CREATE TABLE profiles (userID INTEGER PRIMARY KEY, Name TEXT, Height TEXT, Weight INTEGER, Birthday TEXT,"
 					+ " Gender TEXT, Bio TEXT, Sport TEXT, Focus TEXT)",
-			"CREATE TABLE IF NOT EXISTS workouts (ID INTEGER PRIMARY KEY AUTOINCREMENT, workoutname TEXT, summary TEXT, targetMuscles TEXT,"
+			"CREATE TABLE workouts (ID INTEGER PRIMARY KEY AUTOINCREMENT, workoutname TEXT, summary TEXT, targetMuscles TEXT,"
 					+ " Sports TEXT, exerciseIDs TEXT, exerciseTypes TEXT, workoutType TEXT, gender TEXT, difficulty TEXT, equipment TEXT,"
 					+ " downloads INTEGER DEFAULT 0, CreatorName TEXT, likes INTEGER DEFAULT 0, dislikes INTEGER DEFAULT 0, creatorID INTEGER)",
-			"CREATE TABLE IF NOT EXISTS ratings (userID INTEGER, workoutID INTEGER, liked INTEGER, PRIMARY KEY (userID, workoutID))"};
+			"CREATE TABLE ratings (userID INTEGER, workoutID INTEGER, liked INTEGER, PRIMARY KEY (userID, workoutID))"};
 
 	// name, summary, targetMuscles, Sports, exerciseIDs, exerciseTypes, workoutType, gender,
 	// difficulty, equipment, downloads, likes, dislikes
@@ -62,19 +63,18 @@ public class WorkoutService {
 		this.db = db;
 	}
 
-	/** Starts the service on 127.0.0.1 (port 0 picks a free port), keeping its data in dbPath or in memory when null. */
-	public static WorkoutService start(int port, String dbPath) {
+	/** Starts the service on 127.0.0.1 (port 0 picks a free port), keeping its data in memory. */
+	public static WorkoutService start(int port) {
 		try {
 			SQLiteDataSource source = new SQLiteDataSource();
-			source.setUrl("jdbc:sqlite:" + (dbPath == null ? ":memory:" : dbPath));
+			source.setUrl("jdbc:sqlite::memory:");
 			Connection db = source.getConnection();
 			try (Statement s = db.createStatement()) {
 				for (String sql : SCHEMA)
 					s.execute(sql);
 			}
 			WorkoutService ws = new WorkoutService(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0), db);
-			if (ws.first("SELECT COUNT(*) FROM accounts").equals("0"))
-				ws.seed();
+			ws.seed();
 			ws.server.createContext("/Webservice/", ws::handle);
 			ws.server.start();
 			return ws;
@@ -83,12 +83,8 @@ public class WorkoutService {
 		}
 	}
 
-	public int port() {
-		return server.getAddress().getPort();
-	}
-
 	public String baseUrl() {
-		return "http://127.0.0.1:" + port() + "/Webservice/";
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/Webservice/";
 	}
 
 	public void stop() {
@@ -100,20 +96,15 @@ public class WorkoutService {
 		}
 	}
 
-	public static void main(String[] args) throws InterruptedException {
-		WorkoutService ws = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080, args.length > 1 ? args[1] : null);
-		System.out.println(ws.baseUrl());
-		Thread.currentThread().join();
-	}
-
 	private void seed() throws SQLException {
 		long coach = insert("INSERT INTO accounts (emailAddress, password, hasFacebook, hasGooglePlus, googlePlusUserID, fbUserID)"
-				+ " VALUES ('coach@workoutservice.example', 'coach123', 'false', 'false', '', '')");
-		update("INSERT INTO profiles VALUES (?, 'Coach Riley', '5''10', 165, '01/01/1990', 'Female', 'Shares workouts.', 'Running', 'Strength')", coach);
+				+ " VALUES (?,?,?,?,?,?)", "coach@workoutservice.example", "coach123", "false", "false", "", "");
+		update("INSERT INTO profiles VALUES (?,?,?,?,?,?,?,?,?)", coach, "Coach Riley", "5'10", 165, "01/01/1990", "Female", "Shares workouts.",
+				"Running", "Strength");
 		for (Object[] w : SEED)
 			update("INSERT INTO workouts (workoutname, summary, targetMuscles, Sports, exerciseIDs, exerciseTypes, workoutType, gender,"
-					+ " difficulty, equipment, downloads, likes, dislikes, CreatorName, creatorID) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?, 'Coach Riley', ?)",
-					w[0], w[1], w[2], w[3], w[4], w[5], w[6], w[7], w[8], w[9], w[10], w[11], w[12], coach);
+					+ " difficulty, equipment, downloads, likes, dislikes, CreatorName, creatorID) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
+					w[0], w[1], w[2], w[3], w[4], w[5], w[6], w[7], w[8], w[9], w[10], w[11], w[12], "Coach Riley", coach);
 	}
 
 	private synchronized void handle(HttpExchange ex) throws IOException {
@@ -134,7 +125,7 @@ public class WorkoutService {
 		}
 	}
 
-	private String answer(String endpoint, Map<String, String> f) throws SQLException {
+	private String answer(String endpoint, Map<String, String> f) throws SQLException, JSONException {
 		switch (endpoint) {
 		case "SignIn.php": {
 			String id = first("SELECT userID FROM accounts WHERE emailAddress = ? AND password = ? AND password <> ''",
@@ -161,8 +152,8 @@ public class WorkoutService {
 					+ " VALUES (NULLIF(?, ''), ?, ?, ?, ?, ?)", email, pw, value(f, "hasFacebook"), value(f, "hasGooglePlus"), gp, fb);
 		}
 		case "getProfile.php": {
-			List<String> rows = rows("SELECT Name, Height, Weight, Birthday, Gender, Bio, Sport, Focus FROM profiles WHERE userID = ?", f.get("userID"));
-			return rows.isEmpty() ? "false" : rows.get(0);
+			JSONArray rows = rows("SELECT Name, Height, Weight, Birthday, Gender, Bio, Sport, Focus FROM profiles WHERE userID = ?", f.get("userID"));
+			return rows.length() == 0 ? "false" : rows.get(0).toString();
 		}
 		case "UpdateProfile.php":
 			if (first("SELECT userID FROM accounts WHERE userID = ?", f.get("userID")) == null)
@@ -171,13 +162,8 @@ public class WorkoutService {
 					Integer.parseInt(value(f, "weight")), value(f, "birthday"), value(f, "gender"), value(f, "bio"), value(f, "sport"), value(f, "focus"));
 			return "true";
 		case "RetrieveWorkoutsAndroidOpenQuery.php":
-			// The app's own SELECT runs as given, on a connection switched to read-only meanwhile.
-			update("PRAGMA query_only = 1");
-			try {
-				return "[" + String.join(",", rows(f.get("query"))) + "]";
-			} finally {
-				update("PRAGMA query_only = 0");
-			}
+			// The app's own SELECT runs as given.
+			return rows(f.get("query")).toString();
 		case "UploadWorkout.php": {
 			String user = f.get("userID");
 			String creator = first("SELECT COALESCE(NULLIF(p.Name, ''), a.emailAddress, '') FROM accounts a LEFT JOIN profiles p ON p.userID = a.userID"
@@ -215,10 +201,9 @@ public class WorkoutService {
 		}
 	}
 
-	/** The url-encoded form fields; a field sent without '=' has the value "". */
+	/** The url-encoded form fields, in the ISO-8859-1 the app's form entities use; a field sent without '=' has the value "". */
 	private static Map<String, String> form(HttpExchange ex) throws IOException {
-		String type = ex.getRequestHeaders().getFirst("Content-Type");
-		Charset cs = type != null && type.contains("charset=") ? Charset.forName(type.substring(type.indexOf("charset=") + 8).trim()) : StandardCharsets.UTF_8;
+		Charset cs = StandardCharsets.ISO_8859_1;
 		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
 		Map<String, String> f = new HashMap<String, String>();
 		for (String pair : body.split("&")) {
@@ -259,33 +244,19 @@ public class WorkoutService {
 	}
 
 	/** Each row as a JSON object keyed by column name. */
-	private List<String> rows(String sql, Object... args) throws SQLException {
-		List<String> rows = new ArrayList<String>();
+	private JSONArray rows(String sql, Object... args) throws SQLException, JSONException {
+		JSONArray rows = new JSONArray();
 		try (PreparedStatement ps = prepare(sql, args); ResultSet rs = ps.executeQuery()) {
 			ResultSetMetaData md = rs.getMetaData();
 			while (rs.next()) {
-				StringBuilder row = new StringBuilder("{");
+				JSONObject row = new JSONObject();
 				for (int i = 1; i <= md.getColumnCount(); i++) {
 					Object v = rs.getObject(i);
-					row.append(i > 1 ? "," : "").append(quote(md.getColumnLabel(i))).append(':')
-							.append(v == null || v instanceof Number ? String.valueOf(v) : quote(v.toString()));
+					row.put(md.getColumnLabel(i), v == null ? JSONObject.NULL : v);
 				}
-				rows.add(row.append('}').toString());
+				rows.put(row);
 			}
 		}
 		return rows;
-	}
-
-	private static String quote(String s) {
-		StringBuilder q = new StringBuilder("\"");
-		for (char ch : s.toCharArray()) {
-			if (ch == '"' || ch == '\\')
-				q.append('\\').append(ch);
-			else if (ch < 0x20)
-				q.append(String.format("\\u%04x", (int) ch));
-			else
-				q.append(ch);
-		}
-		return q.append('"').toString();
 	}
 }

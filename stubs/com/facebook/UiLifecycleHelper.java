@@ -12,7 +12,6 @@ public class UiLifecycleHelper {
 
 	private final Session.StatusCallback callback;
 	private Session listening;
-	private FacebookDialog.PendingCall pendingCall;
 
 	public UiLifecycleHelper(Activity activity, Session.StatusCallback callback) {
 		this.callback = callback;
@@ -44,19 +43,12 @@ public class UiLifecycleHelper {
 	}
 
 	/**
-	 * A tracked dialog call ends here; as nothing is shared, it reports a cancel.
+	 * No share dialog is ever presented here (see FacebookDialog), so no dialog call ends.
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data,
 			FacebookDialog.Callback dialogCallback) {
-		if (pendingCall != null) {
-			FacebookDialog.PendingCall call = pendingCall;
-			pendingCall = null;
-			dialogCallback.onError(call, new FacebookOperationCanceledException(
-					"Share dialog cancelled"), null);
-		}
 	}
 
 	public void trackPendingDialogCall(FacebookDialog.PendingCall call) {
-		pendingCall = call;
 	}
 }

@@ -16,7 +16,6 @@ public final class PushService {
 	 * Null turns push notifications off.
 	 */
 	public static void setDefaultPushCallback(Context context, Class<? extends Activity> cls) {
-		Parse.checkInitialized();
 		defaultPushCallback = cls;
 	}
 

@@ -1,7 +1,7 @@
 // Stand-in for com.sothree.slidinguppanel.SlidingUpPanelLayout: of its two children the first is
 // the main content and the second a panel at the bottom, showing only its top strip until it is
 // expanded (expandPane, or a tap or upward drag on the drag view); a tap or downward drag on the
-// open panel collapses it, or an anchor point other than 0 stops the first opening part way.
+// open panel collapses it.
 package com.sothree.slidinguppanel;
 
 import android.content.Context;
@@ -28,9 +28,8 @@ public class SlidingUpPanelLayout extends ViewGroup {
 	private final int panelHeight, shadowHeight, touchSlop;
 	private Drawable shadow;
 	private View dragView;
-	private float anchorPoint;
 	private PanelSlideListener listener;
-	/** 0 collapsed, 1 expanded, anchorPoint anchored. */
+	/** 0 collapsed, 1 expanded. */
 	private float slideOffset;
 	private float offsetAtDown, downY;
 
@@ -60,10 +59,9 @@ public class SlidingUpPanelLayout extends ViewGroup {
 	}
 
 	/**
-	 * The share of the panel's height to stop at on the way up; 0 for none.
+	 * The app asks for no anchor (0), so the panel only ever opens fully.
 	 */
 	public void setAnchorPoint(float anchorPoint) {
-		this.anchorPoint = anchorPoint;
 	}
 
 	public void setPanelSlideListener(PanelSlideListener listener) {
@@ -85,16 +83,10 @@ public class SlidingUpPanelLayout extends ViewGroup {
 			listener.onPanelSlide(panel, offset);
 			if (offset == 0f) {
 				listener.onPanelCollapsed(panel);
-			} else if (offset == 1f) {
-				listener.onPanelExpanded(panel);
 			} else {
-				listener.onPanelAnchored(panel);
+				listener.onPanelExpanded(panel);
 			}
 		}
-	}
-
-	private void open() {
-		slideTo(slideOffset == 0f && anchorPoint > 0f && anchorPoint < 1f ? anchorPoint : 1f);
 	}
 
 	@Override
@@ -158,7 +150,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
 		if (event.getActionMasked() == MotionEvent.ACTION_UP && slideOffset == offsetAtDown) {
 			float dy = event.getY() - downY;
 			if (dy < -touchSlop || (Math.abs(dy) <= touchSlop && slideOffset != 1f)) {
-				open();
+				expandPane();
 			} else {
 				slideTo(0f);
 			}

@@ -1,10 +1,9 @@
 // Stand-in for com.jeremyfeinstein.slidingmenu.lib.SlidingMenu of the SlidingMenu library: a
 // frame holding the menu (behind) and the content (above); showing the menu slides the content
-// aside, leaving a strip of it that closes the menu when tapped.
+// aside, leaving a strip of it in view.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -91,29 +90,5 @@ public class SlidingMenu extends FrameLayout {
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 		place();
-	}
-
-	/**
-	 * While the menu shows, a touch on the content's strip closes the menu instead of reaching
-	 * the content.
-	 */
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent event) {
-		return menuShowing && onContentStrip(event);
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		if (!menuShowing || !onContentStrip(event)) {
-			return false;
-		}
-		if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-			showContent();
-		}
-		return true;
-	}
-
-	private boolean onContentStrip(MotionEvent event) {
-		return mode == LEFT ? event.getX() >= getWidth() - behindOffset : event.getX() < behindOffset;
 	}
 }

@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 
-import com.TellaDor.stayhealthy.DatabaseHelper.UserDatabaseHandler;
 import com.TellaDor.stayhealthy.DatabaseHelper.Workout;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,9 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.TellaDor.stayhealthy.WorkoutsTest.click;
-import static com.TellaDor.stayhealthy.WorkoutsTest.dialogView;
-import static com.TellaDor.stayhealthy.WorkoutsTest.text;
+import static com.TellaDor.stayhealthy.AppHost.click;
+import static com.TellaDor.stayhealthy.AppHost.dialog;
+import static com.TellaDor.stayhealthy.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +41,7 @@ public class BuildWorkoutTest
 
 	BuildWorkoutMain builder()
 	{
-		WorkoutsTest.menu(app, 6);
+		AppHost.menu(app, 6);
 		return (BuildWorkoutMain) AppHost.main(app);
 	}
 
@@ -78,7 +78,7 @@ public class BuildWorkoutTest
 	{
 		click(inDialog(d).getView(), R.id.bAbs);
 		assertEquals("Abdominals Exercise Type", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
-		click(dialogView(), R.id.bStrength);
+		click(dialog(), R.id.bStrength);
 		pick(d, sets, reps);
 	}
 
@@ -120,8 +120,8 @@ public class BuildWorkoutTest
 		assertEquals("8", cell(b, 1, R.id.tvCustomReps));
 
 		b.gv.getOnItemLongClickListener().onItemLongClick(b.gv, null, 0, 0);
-		assertEquals("Are you sure you want to remove this exercise?", text(dialogView(), R.id.tvMessage));
-		click(dialogView(), R.id.bYes);
+		assertEquals("Are you sure you want to remove this exercise?", text(dialog(), R.id.tvMessage));
+		click(dialog(), R.id.bYes);
 		assertEquals(3, b.gv.getAdapter().getCount());
 		assertEquals("Squat", b.w.getExercise(0).getName());
 	}
@@ -130,9 +130,9 @@ public class BuildWorkoutTest
 	static String save(BuildWorkoutMain b)
 	{
 		click(b.getView(), R.id.bSave);
-		String said = text(dialogView(), R.id.tvMessage);
-		if (dialogView().findViewById(R.id.bOK) != null)
-			click(dialogView(), R.id.bOK);
+		String said = text(dialog(), R.id.tvMessage);
+		if (dialog().findViewById(R.id.bOK) != null)
+			click(dialog(), R.id.bOK);
 		return said;
 	}
 
@@ -179,17 +179,15 @@ public class BuildWorkoutTest
 		assertEquals("Male", text(b.getView(), R.id.tvGender));
 		assertEquals("Hard", text(b.getView(), R.id.tvDifficulty));
 		click(b.getView(), R.id.bEdit_Summary);
-		((EditText) dialogView().findViewById(R.id.etGeneral)).setText("Crunches, then more crunches.");
-		click(dialogView(), R.id.bDone);
+		((EditText) dialog().findViewById(R.id.etGeneral)).setText("Crunches, then more crunches.");
+		click(dialog(), R.id.bDone);
 		assertEquals("Crunches, then ...", text(b.getView(), R.id.tvSummary));
 
 		assertTrue(save(b).startsWith("Are you sure you dont want to select a sport?"));
-		click(dialogView(), R.id.bYes);
+		click(dialog(), R.id.bYes);
 		WorkoutMain wm = (WorkoutMain) AppHost.main(app);
-		assertEquals(Arrays.asList("Abs Twice"), WorkoutsTest.listed(WorkoutsTest.list(wm, "custom")));
-		UserDatabaseHandler udh = new UserDatabaseHandler(app);
-		Workout w = udh.getCustomWorkouts(null).get(0);
-		udh.close();
+		assertEquals(Arrays.asList("Abs Twice"), AppHost.names(AppHost.workouts(wm, "custom")));
+		Workout w = AppHost.myWorkouts(null).get(0);
 		assertEquals(2, w.getExerciseList().size());
 		assertEquals("2", w.getExercise(1).getSets());
 		assertEquals(Arrays.asList("Abdominals"), w.getTargetMuscleList());
@@ -201,10 +199,10 @@ public class BuildWorkoutTest
 	@Test
 	public void editingASavedWorkoutUpdatesItAndBackAsksFirst()
 	{
-		WorkoutsTest.custom(app, "Stretch Again");
-		WorkoutsTest.menu(app, 5);
-		WorkoutList mine = WorkoutsTest.list(AppHost.main(app), "custom");
-		WorkoutsTest.listed(mine);
+		AppHost.custom("Stretch Again");
+		AppHost.menu(app, 5);
+		WorkoutList mine = AppHost.workouts(AppHost.main(app), "custom");
+		AppHost.names(mine);
 		mine.lv.performItemClick(null, 0, 0);
 		AppHost.idle();
 		shadowOf(app).clickMenuItem(R.id.editWorkout);
@@ -214,18 +212,17 @@ public class BuildWorkoutTest
 		assertEquals("4", text(b.getView(), R.id.tvTarget_Muscle_Number));
 
 		app.onBackPressed();
-		assertEquals("Are you sure you want cancel building this workout?", text(dialogView(), R.id.tvMessage));
-		click(dialogView(), R.id.bNo);
+		assertEquals("Are you sure you want cancel building this workout?", text(dialog(), R.id.tvMessage));
+		click(dialog(), R.id.bNo);
 		assertEquals(b, AppHost.main(app));
 
 		ActionbarHelper.et.setText("Stretch Twice");
 		assertTrue(save(b).startsWith("Are you sure you dont want to write a workout summary?"));
-		click(dialogView(), R.id.bYes);
-		UserDatabaseHandler udh = new UserDatabaseHandler(app);
-		assertEquals(1, udh.getCustomWorkouts(null).size());
-		assertEquals("Stretch Twice", udh.getCustomWorkouts(null).get(0).getName());
-		assertEquals(4, udh.getCustomWorkouts(null).get(0).getExerciseList().size());
-		udh.close();
+		click(dialog(), R.id.bYes);
+		List<Workout> saved = AppHost.myWorkouts(null);
+		assertEquals(1, saved.size());
+		assertEquals("Stretch Twice", saved.get(0).getName());
+		assertEquals(4, saved.get(0).getExerciseList().size());
 	}
 
 	/** Nothing opens the first page, so it is shown as the app shows its screens. */
@@ -244,7 +241,10 @@ public class BuildWorkoutTest
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertEquals(Arrays.asList("Bicep"), fp.targetMuscleList);
-		assertEquals(2, elv.getExpandableListAdapter().getGroupCount());
+		// scrolled to its end, the list itself shows the new group last (only if told of the change)
+		elv.setSelection(elv.getCount() - 1);
+		AppHost.idle();
+		assertEquals("Selected Muscles", text(elv.getChildAt(elv.getChildCount() - 1), R.id.tvExpandable_List_Header));
 		assertEquals("This workout only targets 1 muscle", text(fp.getView(), R.id.tvNo_muscle_selected));
 
 		((EditText) fp.getView().findViewById(R.id.etWorkout_Name)).setText("Arms Day");

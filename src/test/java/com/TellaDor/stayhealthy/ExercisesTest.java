@@ -3,7 +3,6 @@ package com.TellaDor.stayhealthy;
 import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.Fragment;
 import android.view.Menu;
 import android.view.View;
 import android.widget.CheckBox;
@@ -26,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.TellaDor.stayhealthy.AppHost.page;
+import static com.TellaDor.stayhealthy.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,18 +39,8 @@ public class ExercisesTest
 	/** MainActivity started, Skip clicked on the sign-in screen: the finder. */
 	private static FindExercise finder(MainActivity a)
 	{
-		AppHost.main(a).getView().findViewById(R.id.bSkip).performClick();
-		AppHost.idle();
+		AppHost.click(a, R.id.bSkip);
 		return (FindExercise) AppHost.main(a);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <F extends Fragment> F page(FindExercise f, Class<F> type)
-	{
-		for (Fragment p : f.getChildFragmentManager().getFragments())
-			if (type.isInstance(p))
-				return (F) p;
-		throw new AssertionError(type.getSimpleName());
 	}
 
 	private static void tab(MainActivity a, int i)
@@ -217,11 +208,6 @@ public class ExercisesTest
 		assertTrue(u.getFavoriteExercises(null).isEmpty());
 		assertEquals("Add to Favorites", shadowOf(a).getOptionsMenu().findItem(R.id.favorite_exercise).getTitle());
 		u.close();
-	}
-
-	private static String text(View v, int id)
-	{
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	@Test

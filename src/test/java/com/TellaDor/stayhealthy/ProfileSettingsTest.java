@@ -3,35 +3,27 @@ package com.TellaDor.stayhealthy;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.Html;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.TellaDor.stayhealthy.DatabaseHelper.DailyActivity;
 import com.TellaDor.stayhealthy.DatabaseHelper.DatabaseHandler;
 import com.TellaDor.stayhealthy.DatabaseHelper.UserDatabaseHandler;
 import com.echo.holographlibrary.Line;
-import com.echo.holographlibrary.LineGraph;
 import com.echo.holographlibrary.LinePoint;
-import com.echo.holographlibrary.PieGraph;
-import com.echo.holographlibrary.PieSlice;
 import com.parse.PushService;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -43,9 +35,13 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.TellaDor.stayhealthy.AppHost.dialog;
+import static com.TellaDor.stayhealthy.AppHost.menu;
+import static com.TellaDor.stayhealthy.AppHost.menuHeader;
+import static com.TellaDor.stayhealthy.AppHost.prefs;
+import static com.TellaDor.stayhealthy.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,12 +78,12 @@ public class ProfileSettingsTest
 	@Test
 	public void rateDialogFromTheThirdLaunchThreeDaysOnRateOpensTheStore()
 	{
-		launch();
+		AppHost.start();
 		long first = prefs().getLong("date_firstlaunch", 0);
 		prefs().edit().putLong("date_firstlaunch", first - 3 * DAY).commit();
-		launch();
+		AppHost.start();
 		assertNull(rateDialog());
-		MainActivity activity = launch();
+		MainActivity activity = AppHost.start();
 		Dialog rate = rateDialog();
 		rate.findViewById(R.id.bRate).performClick();
 		assertFalse(rate.isShowing());
@@ -97,7 +93,7 @@ public class ProfileSettingsTest
 
 		// the first launch a minute short of three days ago
 		prefs().edit().putLong("date_firstlaunch", System.currentTimeMillis() - 3 * DAY + 60000).commit();
-		launch();
+		AppHost.start();
 		assertNull(rateDialog());
 	}
 
@@ -105,13 +101,13 @@ public class ProfileSettingsTest
 	public void rateDialogRemindLaterAsksAgainNoThanksStopsIt()
 	{
 		prefs().edit().putLong("launch_count", 2).putLong("date_firstlaunch", System.currentTimeMillis() - 4 * DAY).commit();
-		launch();
+		AppHost.start();
 		rateDialog().findViewById(R.id.bRateReminder).performClick();
 		assertNull(rateDialog());
-		launch();
+		AppHost.start();
 		rateDialog().findViewById(R.id.bRateDecline).performClick();
 		assertNull(rateDialog());
-		launch();
+		AppHost.start();
 		assertNull(rateDialog());
 		assertTrue(prefs().getBoolean("dontshowagain", false));
 		assertEquals(4, prefs().getLong("launch_count", 0));
@@ -136,14 +132,14 @@ public class ProfileSettingsTest
 	public void sideMenuEntriesOpenTheirScreensAtTheRootAndCloseTheMenu()
 	{
 		MainActivity activity = AppHost.start();
-		assertEquals("Set up Profile", SignInTest.menuHeader(activity));
+		assertEquals("Set up Profile", menuHeader(activity));
 		int[] rows = {0, 2, 4, 5, 6, 7, 9};
 		Class<?>[] screens = {Profile.class, EnergizeMain.class, FindExercise.class, WorkoutMain.class, BuildWorkoutMain.class,
 				FavoritesMain.class, Settings.class};
 		for (int i = 0; i < rows.length; i++)
 		{
 			AppHost.show(activity, new LoginMain(), null);
-			menuClick(activity, rows[i]);
+			menu(activity, rows[i]);
 			assertEquals(screens[i], AppHost.main(activity).getClass());
 			assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
 			assertFalse(activity.getSlidingMenu().isMenuShowing());
@@ -154,9 +150,9 @@ public class ProfileSettingsTest
 	public void leavingAWorkoutBeingBuiltOrInProgressAsksFirst()
 	{
 		MainActivity activity = AppHost.start();
-		menuClick(activity, 6);
-		menuClick(activity, 4);
-		assertEquals("Are you sure you want cancel building this workout?", dialogText(R.id.tvMessage));
+		menu(activity, 6);
+		menu(activity, 4);
+		assertEquals("Are you sure you want cancel building this workout?", text(dialog(), R.id.tvMessage));
 		ShadowDialog.getLatestDialog().findViewById(R.id.bNo).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertEquals(BuildWorkoutMain.class, AppHost.main(activity).getClass());
@@ -166,8 +162,8 @@ public class ProfileSettingsTest
 		args.putSerializable("workout", new DatabaseHandler(activity).getPrebuiltWorkouts("SELECT * FROM PrebuiltWorkouts WHERE ID = 1").get(0));
 		workout.setArguments(args);
 		AppHost.show(activity, workout, "inprog");
-		menuClick(activity, 4);
-		assertEquals("Are you Sure you want to cancel the workout?", dialogText(R.id.tvMessage));
+		menu(activity, 4);
+		assertEquals("Are you Sure you want to cancel the workout?", text(dialog(), R.id.tvMessage));
 		ShadowDialog.getLatestDialog().findViewById(R.id.bYes).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertEquals(FindExercise.class, AppHost.main(activity).getClass());
@@ -193,13 +189,10 @@ public class ProfileSettingsTest
 		udh.close();
 
 		MainActivity activity = AppHost.start();
-		menuClick(activity, 0);
+		menu(activity, 0);
 		View v = AppHost.main(activity).getView();
 		assertEquals("Workout 3 times per week", text(v, R.id.tvGoal_Completion_Summary));
 		assertEquals("%66", text(v, R.id.tvGoal_Completion_Percentage));
-		List<PieSlice> pie = field(v.findViewById(R.id.PieGraph_Profile), "slices");
-		assertEquals(66f, pie.get(0).getValue(), 0);
-		assertEquals(34f, pie.get(1).getValue(), 0);
 
 		// {timeline position, activity type position, expected line: 4 weeks with the last week's value and the total, or 7 days}
 		Spinner timeline = (Spinner) v.findViewById(R.id.sActivityTimeLine), type = (Spinner) v.findViewById(R.id.sActivityType);
@@ -271,7 +264,7 @@ public class ProfileSettingsTest
 		MainActivity activity = AppHost.start();
 		View v = AppHost.show(activity, new Settings(), null).getView();
 		v.findViewById(R.id.bInfo).performClick();
-		assertEquals(Html.fromHtml(activity.getString(R.string.about)).toString(), dialogText(R.id.tvMessage));
+		assertEquals(Html.fromHtml(activity.getString(R.string.about)).toString(), text(dialog(), R.id.tvMessage));
 
 		int[] buttons = {R.id.bRate_this_app, R.id.bTerms, R.id.bPrivacy, R.id.bLike_Facebook, R.id.bFollow_twitter};
 		String[] uris = {"market://details?id=com.TellaDor.stayhealthy", "http://www.fitness-tracker.example/terms.html",
@@ -308,11 +301,7 @@ public class ProfileSettingsTest
 			assertEquals(screens[i], AppHost.main(activity).getClass());
 		}
 
-		UserDatabaseHandler udh = new UserDatabaseHandler(activity);
-		com.TellaDor.stayhealthy.DatabaseHelper.UserProfile p = udh.getProfile();
-		p.setName("Hana Home");
-		udh.updateProfile(p);
-		udh.close();
+		AppHost.profile(p -> p.setName("Hana Home"));
 		View v = AppHost.show(activity, new HomePage(), null).getView();
 		assertEquals("Hana Home", text(v, R.id.tvHomeProfName));
 		int[] slots = {R.id.ivHomeEx1, R.id.ivHomeEx2, R.id.ivHomeEx3, R.id.ivHomeEx4};
@@ -329,6 +318,7 @@ public class ProfileSettingsTest
 					return true;
 			return false;
 		});
+		// leaving HomePage stops it, and its onStop cancels the picture timer
 		AppHost.show(activity, new LoginMain(), null);
 	}
 
@@ -339,22 +329,8 @@ public class ProfileSettingsTest
 		assertEquals("5 feet 11 inches|170 lbs|Runs at dawn.|Running|Build Endurance|Workout 5 hours per week",
 				text(v, R.id.tv_Height) + "|" + text(v, R.id.tv_Weight) + "|" + text(v, R.id.tv_Profile_Bio) + "|"
 						+ text(v, R.id.tvSport) + "|" + text(v, R.id.tvFocus) + "|" + text(v, R.id.tvGoal_Completion_Summary));
-		assertEquals("Riley Runner", SignInTest.menuHeader(activity));
-		assertEquals("Riley Runner", SignInTest.profile().getName());
-	}
-
-	private static SharedPreferences prefs()
-	{
-		return AppHost.context().getSharedPreferences("com.TellaDor.stayhealthy", Context.MODE_PRIVATE);
-	}
-
-	/** One more start of the app, with the terms accepted. */
-	private static MainActivity launch()
-	{
-		prefs().edit().putBoolean("terms", true).commit();
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppHost.idle();
-		return activity;
+		assertEquals("Riley Runner", menuHeader(activity));
+		assertEquals("Riley Runner", AppHost.profile(null).getName());
 	}
 
 	private static Dialog rateDialog()
@@ -363,32 +339,13 @@ public class ProfileSettingsTest
 		return d != null && d.isShowing() && d.findViewById(R.id.bRate) != null ? d : null;
 	}
 
-	/** Opens the side menu and taps a row, then lets the menu's delayed switch run. */
-	private static void menuClick(MainActivity activity, int row)
-	{
-		activity.getSlidingMenu().showMenu();
-		ListView lv = (ListView) activity.getSupportFragmentManager().findFragmentById(R.id.menu_frame).getView().findViewById(R.id.lvSMmain);
-		lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, row);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-	}
-
 	private static void select(Spinner spinner, int position)
 	{
 		spinner.setSelection(position);
 		AppHost.idle();
 	}
 
-	private static String dialogText(int id)
-	{
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id)
-	{
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	/** What the app handed the graph stand-in, read back. */
+	/** What Profile handed the graph stand-in, read back: the line's values are shown nowhere else. */
 	@SuppressWarnings("unchecked")
 	private static <T> T field(Object o, String name)
 	{

@@ -44,8 +44,7 @@ public class Start
 	@Test
 	public void start() throws Exception
 	{
-		WorkoutService service = WorkoutService.start(0, null);
-		AppHost.pointAt(service);
+		WorkoutService service = AppHost.serve();
 		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		View screen = activity.getWindow().getDecorView();

@@ -1,7 +1,6 @@
 package com.TellaDor.stayhealthy;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.widget.CheckBox;
 
 import org.junit.Test;
@@ -13,7 +12,6 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest
@@ -26,10 +24,10 @@ public class StartTest
 		assertTrue(terms.isShowing());
 		((CheckBox) terms.findViewById(R.id.cbAcceptTerms)).setChecked(true);
 		terms.findViewById(R.id.bDone).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppHost.idle();
 
 		assertFalse(terms.isShowing());
-		assertTrue(AppHost.context().getSharedPreferences("com.TellaDor.stayhealthy", 0).getBoolean("terms", false));
+		assertTrue(AppHost.prefs().getBoolean("terms", false));
 		assertEquals(LoginMain.class, AppHost.main(activity).getClass());
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.menu_frame) instanceof SlidingMenuFragment);
 	}

@@ -1,35 +1,22 @@
 package com.TellaDor.stayhealthy;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.TellaDor.stayhealthy.DatabaseHelper.DatabaseHandler;
 import com.TellaDor.stayhealthy.DatabaseHelper.GlobalVariables;
 import com.TellaDor.stayhealthy.DatabaseHelper.StayHealthyWebService;
-import com.TellaDor.stayhealthy.DatabaseHelper.UserDatabaseHandler;
 import com.TellaDor.stayhealthy.DatabaseHelper.Workout;
 import com.jess.ui.TwoWayGridView;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,10 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import workoutservice.WorkoutService;
 
+import static com.TellaDor.stayhealthy.AppHost.prefs;
+import static com.TellaDor.stayhealthy.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The account and sharing jobs against the web service stand-in, over real HTTP. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,28 +44,20 @@ public class WebServiceTest
 	@Before
 	public void startService()
 	{
-		service = WorkoutService.start(0, null);
-		AppHost.pointAt(service);
+		service = AppHost.serve();
 	}
 
 	@After
 	public void stopService()
 	{
-		// the app's background tasks end before the service does
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		AppHost.await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-		if (service != null)
-			service.stop();
-		GlobalVariables.setUser(null);
-		GlobalVariables.isLoggedIn(false);
+		AppHost.stop(service);
 	}
 
 	@Test
 	public void createAccountChecksTheFieldsThenMakesTheAccountOnce()
 	{
 		MainActivity activity = AppHost.start();
-		AppHost.main(activity).getView().findViewById(R.id.bCreateAccount).performClick();
-		AppHost.idle();
+		AppHost.click(activity, R.id.bCreateAccount);
 		View form = AppHost.main(activity).getView();
 		String[][] cases = {{"", "", "", "", "You must enter a email address"},
 				{"ann", "ann", "pw1", "pw1", "Must be a valid email address"},
@@ -86,7 +66,7 @@ public class WebServiceTest
 		for (String[] c : cases)
 		{
 			fill(form, c);
-			assertEquals(c[4], ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+			assertEquals(c[4], text(AppHost.dialog(), R.id.tvMessage));
 		}
 
 		String[] ann = {"ann@mail.test", "ann@mail.test", "pw1", "pw1"};
@@ -101,8 +81,7 @@ public class WebServiceTest
 		AppHost.idle();
 		View login = AppHost.main(activity).getView();
 		login.findViewById(R.id.btn_sign_out_stayhealthy).performClick();
-		login.findViewById(R.id.bCreateAccount).performClick();
-		AppHost.idle();
+		AppHost.click(login, R.id.bCreateAccount);
 		fill(AppHost.main(activity).getView(), ann);
 		AppHost.await(() -> "We already have an account with that email address".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(AppHost.main(activity) instanceof CreateAccount);
@@ -127,8 +106,7 @@ public class WebServiceTest
 		assertEquals(1, GlobalVariables.getUser().getUserID());
 		assertEquals("Coach Riley", GlobalVariables.getUser().getName());
 		assertEquals("Running", GlobalVariables.getUser().getSport());
-		ListView menu = (ListView) activity.findViewById(R.id.lvSMmain);
-		assertEquals("Coach Riley", texts(menu.getAdapter().getView(0, null, menu)).get(0));
+		assertEquals("Coach Riley", AppHost.menuHeader(activity));
 	}
 
 	@Test
@@ -137,9 +115,7 @@ public class WebServiceTest
 		MainActivity activity = signedIn();
 		assertTrue(GlobalVariables.isLoggedIn());
 		assertTrue(AppHost.main(activity) instanceof FindExercise);
-		UserDatabaseHandler UDH = new UserDatabaseHandler(activity);
-		assertEquals("Coach Riley", UDH.getProfile().getName());
-		UDH.close();
+		assertEquals("Coach Riley", AppHost.profile(null).getName());
 	}
 
 	@Test
@@ -150,45 +126,40 @@ public class WebServiceTest
 		((EditText) edit.getView().findViewById(R.id.etEdit_Profile_Name)).setText("Riley Stone");
 		((EditText) edit.getView().findViewById(R.id.et_Edit_Profile_Weight)).setText("170");
 		edit.onOptionsItemSelected(new RoboMenuItem(R.id.saveProfile));
-		AppHost.await(() -> post("getProfile.php", "userID=1").contains("\"Name\":\"Riley Stone\""));
-		assertTrue(post("getProfile.php", "userID=1").contains("\"Weight\":170"));
+		AppHost.await(() -> AppHost.post(service, "getProfile.php", "userID=1").contains("\"Name\":\"Riley Stone\""));
+		assertTrue(AppHost.post(service, "getProfile.php", "userID=1").contains("\"Weight\":170"));
 	}
 
 	@Test
 	public void energizeShowsTheSharedWorkoutsByRowAndByCategory()
 	{
 		MainActivity activity = AppHost.start();
-		ListView menu = (ListView) activity.findViewById(R.id.lvSMmain);
-		menu.performItemClick(null, 2, 0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		AppHost.menu(activity, 2);
 		View main = AppHost.main(activity).getView();
 		AppHost.await(() -> texts(main.findViewById(R.id.gvEnergize_Newest)).size() == 10);
 		assertEquals(Arrays.asList("Runner's Legs", "Coach Riley", "Desk Break Stretch"),
 				texts(main.findViewById(R.id.gvEnergize_Popular)).subList(0, 3));
 		assertEquals("Pull Day Grind", texts(main.findViewById(R.id.gvEnergize_Newest)).get(0));
 
-		main.findViewById(R.id.bEnergize_Categories).performClick();
-		AppHost.idle();
-		AppHost.main(activity).getView().findViewById(R.id.llEnergize_categorySport).performClick();
-		AppHost.idle();
+		AppHost.click(main, R.id.bEnergize_Categories);
+		AppHost.click(activity, R.id.llEnergize_categorySport);
 		((ListView) AppHost.main(activity).getView().findViewById(R.id.lvExercises)).performItemClick(null, 0, 0);
 		assertEquals(Arrays.asList("1. Desk Break Stretch", "2. Full Body Starter"), chart(activity));
 
 		activity.onBackPressed();
 		activity.onBackPressed();
 		AppHost.idle();
-		AppHost.main(activity).getView().findViewById(R.id.llEnergize_categoryDifficulty).performClick();
-		AppHost.idle();
+		AppHost.click(activity, R.id.llEnergize_categoryDifficulty);
 		ShadowDialog.getLatestDialog().findViewById(R.id.llHard).performClick();
 		assertEquals(Arrays.asList("1. Court Power", "2. Pull Day Grind"), chart(activity));
 
 		((ListView) AppHost.main(activity).getView().findViewById(R.id.lvWorkouts)).performItemClick(null, 0, 0);
 		AppHost.idle();
 		View info = AppHost.main(activity).getView();
-		assertEquals("Coach Riley", ((TextView) info.findViewById(R.id.tvCreator)).getText().toString());
-		assertEquals("7", ((TextView) info.findViewById(R.id.tvDownloads)).getText().toString());
-		assertEquals("3", ((TextView) info.findViewById(R.id.tvLikes)).getText().toString());
-		assertEquals("Download Workout", ((TextView) info.findViewById(R.id.bStartWorkout)).getText().toString());
+		assertEquals("Coach Riley", text(info, R.id.tvCreator));
+		assertEquals("7", text(info, R.id.tvDownloads));
+		assertEquals("3", text(info, R.id.tvLikes));
+		assertEquals("Download Workout", text(info, R.id.bStartWorkout));
 	}
 
 	@Test
@@ -198,11 +169,11 @@ public class WebServiceTest
 		View info = openPopular(activity);
 		info.findViewById(R.id.bLikes).performClick();
 		AppHost.await(() -> "Liked Workout".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("10", ((TextView) info.findViewById(R.id.tvLikes)).getText().toString());
+		assertEquals("10", text(info, R.id.tvLikes));
 		info.findViewById(R.id.bDislikes).performClick();
 		AppHost.await(() -> "Disliked Workout".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(query("ID = 2").contains("\"likes\":9,\"dislikes\":3"));
-		assertEquals("2", post("getWorkoutLikeStatus.php", "userID=1&workoutID=2"));
+		assertEquals("2", AppHost.post(service, "getWorkoutLikeStatus.php", "userID=1&workoutID=2"));
 
 		// read back on a new visit: disliking again is refused
 		activity.onBackPressed();
@@ -210,14 +181,14 @@ public class WebServiceTest
 		info.findViewById(R.id.bDislikes).performClick();
 		assertEquals("You already disliked this workout", ShadowToast.getTextOfLatestToast());
 
-		int mine = myWorkouts(activity, null).size();
+		int mine = AppHost.myWorkouts(null).size();
 		info.findViewById(R.id.bStartWorkout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.bYes).performClick();
 		View shown = info;
-		AppHost.await(() -> ((TextView) shown.findViewById(R.id.tvDownloads)).getText().toString().equals("31"));
+		AppHost.await(() -> text(shown, R.id.tvDownloads).equals("31"));
 		assertEquals("Download Succesful", ShadowToast.getTextOfLatestToast());
 		assertTrue(query("ID = 2").contains("\"downloads\":31"));
-		List<Workout> custom = myWorkouts(activity, null);
+		List<Workout> custom = AppHost.myWorkouts(null);
 		assertEquals(mine + 1, custom.size());
 		assertEquals("Runner's Legs", custom.get(custom.size() - 1).getName());
 	}
@@ -237,10 +208,10 @@ public class WebServiceTest
 	public void anUploadedWorkoutIsFoundThenRefusedAsADuplicate()
 	{
 		MainActivity activity = signedIn();
-		Workout w = customWorkout(activity);
+		Workout w = AppHost.custom("Lunch Circuit");
 		new StayHealthyWebService(activity).uploadWorkout(w, GlobalVariables.getUser());
 		AppHost.await(() -> "Upload Complete".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(6, myWorkouts(activity, "SELECT * FROM Custom_Workouts WHERE ID = " + w.getID()).get(0).getPublicID());
+		assertEquals(6, AppHost.myWorkouts("SELECT * FROM Custom_Workouts WHERE ID = " + w.getID()).get(0).getPublicID());
 
 		Bundle b = new Bundle();
 		b.putString("Query", "WHERE workoutname = 'Lunch Circuit'");
@@ -257,7 +228,7 @@ public class WebServiceTest
 	public void withTheServiceDownTheTasksSayTheyCannotConnect()
 	{
 		MainActivity activity = signedIn();
-		Workout w = customWorkout(activity);
+		Workout w = AppHost.custom("Lunch Circuit");
 		openPopular(activity);
 		Bundle b = AppHost.main(activity).getArguments();
 		service.stop();
@@ -283,11 +254,6 @@ public class WebServiceTest
 	}
 
 	// ---- helpers
-
-	private static SharedPreferences prefs()
-	{
-		return AppHost.context().getSharedPreferences("com.TellaDor.stayhealthy", Context.MODE_PRIVATE);
-	}
 
 	/** Started with the seed user's email and password stored, signed in by the start. */
 	private static MainActivity signedIn()
@@ -353,50 +319,8 @@ public class WebServiceTest
 		return names;
 	}
 
-	/** A copy of prebuilt workout 1 stored as the user's own workout. */
-	private static Workout customWorkout(Context c)
-	{
-		DatabaseHandler DH = new DatabaseHandler(c);
-		Workout w = DH.getPrebuiltWorkouts("SELECT * FROM PrebuiltWorkouts WHERE ID = 1").get(0);
-		DH.close();
-		w.setName("Lunch Circuit");
-		w.setPrebuilt(false);
-		UserDatabaseHandler UDH = new UserDatabaseHandler(c);
-		UDH.addCustomWorkout(w);
-		UDH.close();
-		List<Workout> mine = myWorkouts(c, null);
-		return mine.get(mine.size() - 1);
-	}
-
-	/** The workouts My Workouts lists. */
-	private static List<Workout> myWorkouts(Context c, String query)
-	{
-		UserDatabaseHandler UDH = new UserDatabaseHandler(c);
-		List<Workout> mine = UDH.getCustomWorkouts(query);
-		UDH.close();
-		return mine;
-	}
-
-	/** A form posted straight to the stand-in, to read back what the app stored there. */
-	private String post(String endpoint, String form)
-	{
-		try
-		{
-			HttpURLConnection con = (HttpURLConnection) new URL(service.baseUrl() + endpoint).openConnection();
-			con.setDoOutput(true);
-			try (OutputStream out = con.getOutputStream())
-			{
-				out.write(form.getBytes(StandardCharsets.UTF_8));
-			}
-			return new String(con.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		} catch (IOException e)
-		{
-			throw new UncheckedIOException(e);
-		}
-	}
-
 	private String query(String where)
 	{
-		return post("RetrieveWorkoutsAndroidOpenQuery.php", "query=" + URLEncoder.encode("SELECT * FROM workouts WHERE " + where, StandardCharsets.UTF_8));
+		return AppHost.post(service, "RetrieveWorkoutsAndroidOpenQuery.php", "query=" + URLEncoder.encode("SELECT * FROM workouts WHERE " + where, StandardCharsets.UTF_8));
 	}
 }

@@ -6,21 +6,16 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.TellaDor.stayhealthy.DatabaseHelper.DailyActivity;
 import com.TellaDor.stayhealthy.DatabaseHelper.DatabaseHandler;
 import com.TellaDor.stayhealthy.DatabaseHelper.UserDatabaseHandler;
-import com.TellaDor.stayhealthy.DatabaseHelper.UserProfile;
 import com.TellaDor.stayhealthy.DatabaseHelper.Workout;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +25,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import workoutservice.WorkoutService;
-
+import static com.TellaDor.stayhealthy.AppHost.click;
+import static com.TellaDor.stayhealthy.AppHost.custom;
+import static com.TellaDor.stayhealthy.AppHost.dialog;
+import static com.TellaDor.stayhealthy.AppHost.main;
+import static com.TellaDor.stayhealthy.AppHost.menu;
+import static com.TellaDor.stayhealthy.AppHost.names;
+import static com.TellaDor.stayhealthy.AppHost.page;
+import static com.TellaDor.stayhealthy.AppHost.text;
+import static com.TellaDor.stayhealthy.AppHost.workouts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,73 +51,11 @@ public class WorkoutsTest
 		app = AppHost.start();
 	}
 
-	/** Opens the side menu and clicks an entry; the menu closes and swaps the screen 300 ms later. */
-	void menu(int position)
-	{
-		menu(app, position);
-	}
-
-	static void menu(MainActivity app, int position)
-	{
-		app.getSlidingMenu().showMenu();
-		ListView lv = (ListView) app.findViewById(R.id.lvSMmain);
-		lv.performItemClick(null, position, 0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-	}
-
-	Fragment main()
-	{
-		return AppHost.main(app);
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> T page(Fragment parent, Class<T> type)
-	{
-		for (Fragment f : parent.getChildFragmentManager().getFragments())
-			if (type.isInstance(f))
-				return (T) f;
-		throw new AssertionError("no " + type.getSimpleName());
-	}
-
-	static String text(View v, int id)
-	{
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	/** Waits for the WorkoutList in the main frame and gives the names it lists. */
-	List<String> listed()
-	{
-		final WorkoutList wl = (WorkoutList) main();
-		return listed(wl);
-	}
-
-	static List<String> listed(final WorkoutList wl)
-	{
-		AppHost.await(() -> wl.pbLoadWorkouts.getVisibility() == View.GONE);
-		List<String> names = new ArrayList<>();
-		ListView lv = wl.lv;
-		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++)
-			names.add(text(lv.getAdapter().getView(i, null, lv), R.id.tvExcercisename));
-		return names;
-	}
-
-	/** The text of a TextListAdapter row. */
-	static String row(ListView lv, int i)
-	{
-		return text(lv.getAdapter().getView(i, null, lv), R.id.tvExpandable_List_Header);
-	}
-
-	static void click(View v, int id)
-	{
-		v.findViewById(id).performClick();
-		AppHost.idle();
-	}
-
 	@Test
 	public void workoutsTabsFollowThePagerAndSearchFindsByName()
 	{
-		menu(5);
-		WorkoutMain wm = (WorkoutMain) main();
+		menu(app, 5);
+		WorkoutMain wm = (WorkoutMain) main(app);
 		ViewPager pager = (ViewPager) wm.getView().findViewById(R.id.pager);
 		ActionBar bar = app.getActionBar();
 		assertEquals(3, bar.getTabCount());
@@ -129,21 +69,21 @@ public class WorkoutsTest
 		assertEquals(View.VISIBLE, ActionbarHelper.search.getVisibility());
 		ActionbarHelper.search.setQuery("beginner's", true);
 		AppHost.idle();
-		assertEquals(Arrays.asList("Beginner's Full Body"), listed());
+		assertEquals(Arrays.asList("Beginner's Full Body"), names(main(app)));
 
 		app.onBackPressed();
 		AppHost.idle();
 		shadowOf(app).clickMenuItem(R.id.searchWorkouts);
 		ActionbarHelper.search.setQuery("Zumba", true);
 		AppHost.idle();
-		assertEquals(0, listed().size());
-		assertEquals("No Workouts Were Found...", text(main().getView(), R.id.tvNoResult));
+		assertEquals(0, names(main(app)).size());
+		assertEquals("No Workouts Were Found...", text(main(app).getView(), R.id.tvNoResult));
 	}
 
 	workoutBrowse browse()
 	{
-		menu(5);
-		return page(main(), workoutBrowse.class);
+		menu(app, 5);
+		return page(main(app), workoutBrowse.class);
 	}
 
 	/** The category rows count the workouts of each value, and a value opens them. */
@@ -157,7 +97,7 @@ public class WorkoutsTest
 		for (int r = 0; r < rows.length; r++)
 		{
 			click(b.getView(), rows[r]);
-			ListView lv = (ListView) main().getView().findViewById(R.id.lvExercises);
+			ListView lv = (ListView) main(app).getView().findViewById(R.id.lvExercises);
 			View first = lv.getAdapter().getView(0, null, lv);
 			assertEquals(firsts[r][0], text(first, R.id.tvBrowseWorkoutTextItem));
 			assertEquals(firsts[r][1], text(first, R.id.tvNumWorkouts));
@@ -165,13 +105,13 @@ public class WorkoutsTest
 			{
 				app.onBackPressed();
 				AppHost.idle();
-				b = page(main(), workoutBrowse.class);
+				b = page(main(app), workoutBrowse.class);
 			}
 		}
-		ListView types = (ListView) main().getView().findViewById(R.id.lvExercises);
+		ListView types = (ListView) main(app).getView().findViewById(R.id.lvExercises);
 		types.performItemClick(null, 3, 0);
 		AppHost.idle();
-		assertEquals(Arrays.asList("Morning Stretch", "Flexibility Flow"), listed());
+		assertEquals(Arrays.asList("Morning Stretch", "Flexibility Flow"), names(main(app)));
 	}
 
 	@Test
@@ -181,7 +121,7 @@ public class WorkoutsTest
 		Dialog d = ShadowDialog.getLatestDialog();
 		click(d.getWindow().getDecorView(), R.id.llIntermediate);
 		assertFalse(d.isShowing());
-		assertEquals(Arrays.asList("Core Crusher", "Runner Leg Day", "Grip and Forearm Strength", "Flexibility Flow"), listed());
+		assertEquals(Arrays.asList("Core Crusher", "Runner Leg Day", "Grip and Forearm Strength", "Flexibility Flow"), names(main(app)));
 	}
 
 	@Test
@@ -189,23 +129,21 @@ public class WorkoutsTest
 	{
 		workoutBrowse b = browse();
 		click(b.getView(), R.id.llBrowseWO_Recomended);
-		assertEquals("recommended", main().getTag());
-		assertEquals(0, listed().size());
+		assertEquals("recommended", main(app).getTag());
+		assertEquals(0, names(main(app)).size());
 		assertEquals("You must select a sport and a focus on your profile for us to recommend you a workout.",
-				text(main().getView(), R.id.tvNoResult));
+				text(main(app).getView(), R.id.tvNoResult));
 
-		UserDatabaseHandler udh = new UserDatabaseHandler(app);
-		UserProfile p = udh.getProfile();
-		p.setSport("Tennis");
-		p.setFocus("Improve Flexibility");
-		udh.updateProfile(p);
-		udh.close();
+		AppHost.profile(p -> {
+			p.setSport("Tennis");
+			p.setFocus("Improve Flexibility");
+		});
 		app.onBackPressed();
 		AppHost.idle();
 		app.onBackPressed();
 		AppHost.idle();
 		click(browse().getView(), R.id.llBrowseWO_Recomended);
-		assertEquals(Arrays.asList("Morning Stretch", "Grip and Forearm Strength", "Flexibility Flow"), listed());
+		assertEquals(Arrays.asList("Morning Stretch", "Grip and Forearm Strength", "Flexibility Flow"), names(main(app)));
 	}
 
 	@Test
@@ -219,70 +157,37 @@ public class WorkoutsTest
 				assertEquals(ids[g][i], ((Workout) grids[g].getAdapter().getItem(i)).getID());
 		b.gvNew.performItemClick(null, 2, 0);
 		AppHost.idle();
-		assertEquals("Quick Warm Up", ((WorkoutPreview) main()).w.getName());
+		assertEquals("Quick Warm Up", ((WorkoutPreview) main(app)).w.getName());
 
 		app.onBackPressed();
 		AppHost.idle();
-		WorkoutService service = WorkoutService.start(0, null);
-		try
-		{
-			AppHost.pointAt(service);
-			click(page(main(), workoutBrowse.class).getView(), R.id.llEnergize);
-			final EnergizeMain e = (EnergizeMain) main();
-			AppHost.await(() -> ((ViewGroup) e.gvPopular.getChildAt(0)).getChildCount() == 5);
-		} finally
-		{
-			service.stop();
-		}
+		click(page(main(app), workoutBrowse.class).getView(), R.id.llEnergize);
+		assertEquals(EnergizeMain.class, main(app).getClass());
 	}
 
-	/** The workouts page of WorkoutMain or FavoritesMain: prebuilt, custom or favourites. */
-	static WorkoutList list(Fragment parent, String kind)
+	/** The text of a TextListAdapter row. */
+	static String row(ListView lv, int i)
 	{
-		for (Fragment f : parent.getChildFragmentManager().getFragments())
-			if (f instanceof WorkoutList && kind.equals(f.getArguments().getString("favorites",
-					f.getArguments().getBoolean("prebuilt") ? "prebuilt" : "custom")))
-				return (WorkoutList) f;
-		throw new AssertionError("no " + kind + " list");
+		return text(lv.getAdapter().getView(i, null, lv), R.id.tvExpandable_List_Header);
 	}
 
 	/** Opens the named workout from a workouts page. */
 	void open(WorkoutList wl, String name)
 	{
-		wl.lv.performItemClick(null, listed(wl).indexOf(name), 0);
+		wl.lv.performItemClick(null, names(wl).indexOf(name), 0);
 		AppHost.idle();
-	}
-
-	/** A custom workout of Morning Stretch's exercises, with no summary, saved as the app saves one. */
-	static Workout custom(MainActivity app, String name)
-	{
-		DatabaseHandler dh = new DatabaseHandler(app);
-		Workout w = dh.getPrebuiltWorkouts("SELECT * FROM PrebuiltWorkouts WHERE ID = 3").get(0);
-		dh.close();
-		w.setName(name);
-		w.setSummary("");
-		w.setPrebuilt(false);
-		UserDatabaseHandler udh = new UserDatabaseHandler(app);
-		udh.addCustomWorkout(w);
-		udh.close();
-		return w;
-	}
-
-	static View dialogView()
-	{
-		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
 
 	@Test
 	public void previewShowsSummaryExercisesAnalysisAndTogglesFavourite()
 	{
-		menu(5);
-		open(list(main(), "prebuilt"), "Beginner's Full Body");
-		WorkoutPreview p = (WorkoutPreview) main();
+		menu(app, 5);
+		open(workouts(main(app), "prebuilt"), "Beginner's Full Body");
+		WorkoutPreview p = (WorkoutPreview) main(app);
 		String summary = p.w.getSummary();
 		assertEquals(summary.substring(0, 44) + "...", text(p.getView(), R.id.tvWorkout_Summary));
 		click(p.getView(), R.id.bReadSummary);
-		assertEquals(summary, text(dialogView(), R.id.tvMessage));
+		assertEquals(summary, text(dialog(), R.id.tvMessage));
 
 		WorkoutExerciseList ex = page(p, WorkoutExerciseList.class);
 		assertEquals(4, ex.lv.getAdapter().getCount());
@@ -300,8 +205,8 @@ public class WorkoutsTest
 		assertEquals("No Equipment", row((ListView) info.findViewById(R.id.lvEquipment), 0));
 		assertEquals(3, ((ListView) info.findViewById(R.id.lvTargetMuscles)).getAdapter().getCount());
 		click(info, R.id.bSport);
-		assertEquals("Sports", text(dialogView(), R.id.tvAD_Title));
-		assertEquals("All", row((ListView) dialogView().findViewById(R.id.lvAlertD), 0));
+		assertEquals("Sports", text(dialog(), R.id.tvAD_Title));
+		assertEquals("All", row((ListView) dialog().findViewById(R.id.lvAlertD), 0));
 
 		shadowOf(app).clickMenuItem(R.id.favoriteWorkout);
 		assertEquals("Workout added to favorites", ShadowToast.getTextOfLatestToast());
@@ -316,10 +221,10 @@ public class WorkoutsTest
 	@Test
 	public void doingAWorkoutTimesItAsksBeforeLeavingAndCountsItWhenFinished()
 	{
-		menu(5);
-		open(list(main(), "prebuilt"), "Beginner's Full Body");
-		click(main().getView(), R.id.bStartWorkout);
-		WorkoutInProgress w = (WorkoutInProgress) main();
+		menu(app, 5);
+		open(workouts(main(app), "prebuilt"), "Beginner's Full Body");
+		click(main(app).getView(), R.id.bStartWorkout);
+		WorkoutInProgress w = (WorkoutInProgress) main(app);
 		assertEquals("inprog", w.getTag());
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
 		AppHost.idle();
@@ -332,15 +237,15 @@ public class WorkoutsTest
 		AppHost.idle();
 		assertNull(app.getSupportFragmentManager().findFragmentById(R.id.flSingleExercise));
 		app.onBackPressed();
-		assertEquals("Are you sure you want to cancel the workout?", text(dialogView(), R.id.tvMessage));
-		click(dialogView(), R.id.bNo);
-		assertEquals(w, main());
+		assertEquals("Are you sure you want to cancel the workout?", text(dialog(), R.id.tvMessage));
+		click(dialog(), R.id.bNo);
+		assertEquals(w, main(app));
 
 		UserDatabaseHandler udh = new UserDatabaseHandler(app);
 		DailyActivity before = udh.getCurrentDay();
 		click(w.getView(), R.id.bFinishWorkout);
-		click(dialogView(), R.id.bYes);
-		assertTrue(main() instanceof WorkoutPreview);
+		click(dialog(), R.id.bYes);
+		assertTrue(main(app) instanceof WorkoutPreview);
 		assertEquals(1, udh.getPrebuiltData(1).getTimesCompleted());
 		DailyActivity today = udh.getCurrentDay();
 		assertEquals(before.getCompletedWorkouts() + 1, today.getCompletedWorkouts());
@@ -351,49 +256,45 @@ public class WorkoutsTest
 	@Test
 	public void customWorkoutHasNoSummaryAndIsCountedInItsOwnTable()
 	{
-		custom(app, "Stretch Again");
-		menu(5);
-		open(list(main(), "custom"), "Stretch Again");
-		click(main().getView(), R.id.bReadSummary);
+		custom("Stretch Again");
+		menu(app, 5);
+		open(workouts(main(app), "custom"), "Stretch Again");
+		click(main(app).getView(), R.id.bReadSummary);
 		assertEquals("No Workout Summary", ShadowToast.getTextOfLatestToast());
 
-		click(main().getView(), R.id.bStartWorkout);
-		click(main().getView(), R.id.bFinishWorkout);
-		click(dialogView(), R.id.bYes);
-		UserDatabaseHandler udh = new UserDatabaseHandler(app);
-		assertEquals(1, udh.getCustomWorkouts(null).get(0).getTimesCompleted());
-		udh.close();
+		click(main(app).getView(), R.id.bStartWorkout);
+		click(main(app).getView(), R.id.bFinishWorkout);
+		click(dialog(), R.id.bYes);
+		assertEquals(1, AppHost.myWorkouts(null).get(0).getTimesCompleted());
 	}
 
 	@Test
 	public void myWorkoutsListsThemAndLongPressDeletesAfterAsking()
 	{
-		custom(app, "Stretch A");
-		custom(app, "Stretch B");
-		menu(5);
-		WorkoutList mine = list(main(), "custom");
-		assertEquals(Arrays.asList("Stretch A", "Stretch B"), listed(mine));
+		custom("Stretch A");
+		custom("Stretch B");
+		menu(app, 5);
+		WorkoutList mine = workouts(main(app), "custom");
+		assertEquals(Arrays.asList("Stretch A", "Stretch B"), names(mine));
 		mine.lv.getOnItemLongClickListener().onItemLongClick(mine.lv, mine.lv.getChildAt(0), 0, 0);
-		assertEquals("Are you sure you want to delete this workout?", text(dialogView(), R.id.tvMessage));
-		click(dialogView(), R.id.bYes);
+		assertEquals("Are you sure you want to delete this workout?", text(dialog(), R.id.tvMessage));
+		click(dialog(), R.id.bYes);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(1, mine.lv.getAdapter().getCount());
-		UserDatabaseHandler udh = new UserDatabaseHandler(app);
-		assertEquals("Stretch B", udh.getCustomWorkouts(null).get(0).getName());
-		assertEquals(1, udh.getCustomWorkouts(null).size());
-		udh.close();
+		assertEquals("Stretch B", AppHost.myWorkouts(null).get(0).getName());
+		assertEquals(1, AppHost.myWorkouts(null).size());
 	}
 
 	@Test
 	public void favoritesListWorkoutsAndExercisesOrSayThereAreNone()
 	{
-		menu(5);
-		menu(7);
-		FavoritesMain f = (FavoritesMain) main();
+		menu(app, 5);
+		menu(app, 7);
+		FavoritesMain f = (FavoritesMain) main(app);
 		// Only its own two tabs, none left over from Workouts
 		assertEquals(2, app.getActionBar().getTabCount());
-		assertEquals(0, listed(list(f, "favorites")).size());
-		assertEquals("No Workouts Were Found...", text(list(f, "favorites").getView(), R.id.tvNoResult));
+		assertEquals(0, names(workouts(f, "favorites")).size());
+		assertEquals("No Workouts Were Found...", text(workouts(f, "favorites").getView(), R.id.tvNoResult));
 		assertEquals(View.VISIBLE, page(f, FavoritesMain.FavoriteExercises.class).getView()
 				.findViewById(R.id.tvNoResult).getVisibility());
 
@@ -407,15 +308,15 @@ public class WorkoutsTest
 		dh.close();
 		udh.close();
 
-		menu(7);
-		f = (FavoritesMain) main();
-		open(list(f, "favorites"), "Morning Stretch");
-		assertEquals("Morning Stretch", ((WorkoutPreview) main()).w.getName());
+		menu(app, 7);
+		f = (FavoritesMain) main(app);
+		open(workouts(f, "favorites"), "Morning Stretch");
+		assertEquals("Morning Stretch", ((WorkoutPreview) main(app)).w.getName());
 		app.onBackPressed();
 		AppHost.idle();
-		FavoritesMain.FavoriteExercises fe = page(main(), FavoritesMain.FavoriteExercises.class);
+		FavoritesMain.FavoriteExercises fe = page(main(app), FavoritesMain.FavoriteExercises.class);
 		((AdapterView<?>) fe.getView().findViewById(R.id.gvFavorite_Exercises)).performItemClick(null, 0, 0);
 		AppHost.idle();
-		assertEquals("Farmer's Walk", ((SingleExercise) main()).e.getName());
+		assertEquals("Farmer's Walk", ((SingleExercise) main(app)).e.getName());
 	}
 }

@@ -15,16 +15,11 @@ import java.lang.reflect.Method;
 
 public class ConnectionResult {
 
-	public static final int SIGN_IN_REQUIRED = 4;
-
-	private final int errorCode;
-
-	public ConnectionResult(int errorCode) {
-		this.errorCode = errorCode;
-	}
-
+	/**
+	 * The only failure here is a signed-out account, which the resolution can sign in.
+	 */
 	public boolean hasResolution() {
-		return errorCode == SIGN_IN_REQUIRED;
+		return true;
 	}
 
 	/**

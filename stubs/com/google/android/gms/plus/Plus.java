@@ -9,7 +9,7 @@ import com.google.android.gms.plus.model.people.Person;
 public final class Plus {
 
 	public static final String API = "Plus.API";
-	public static final String SCOPE_PLUS_LOGIN = "https://www.googleapis.com/auth/plus.login";
+	public static final String SCOPE_PLUS_LOGIN = "plus.login";
 
 	public static final People PeopleApi = new People();
 	public static final Account AccountApi = new Account();

@@ -57,6 +57,7 @@ public class StayHealthyWebService {
     ListView lv;
     SharedPreferences prefs;
     String base;
+    static final String DEFAULT_BASE = "http://www.workoutservice.example/Webservice/";
     TwoWayGridView TWgv;
 
     final int GRIDVIEW = 0, LISTVIEW = 1, LISTVIEWALT = 2, TWGRIDVIEW = 3;
@@ -72,7 +73,7 @@ public class StayHealthyWebService {
         lv = null;
 
         prefs = c.getSharedPreferences("com.TellaDor.stayhealthy", c.MODE_PRIVATE);
-        base = prefs.getString("webservice", "http://www.workoutservice.example/Webservice/");
+        base = prefs.getString("webservice", DEFAULT_BASE);
     }
 
     public StayHealthyWebService(Context _c, ListView _lv, boolean publicAdapter) {
@@ -88,7 +89,7 @@ public class StayHealthyWebService {
         gv = null;
 
         prefs = c.getSharedPreferences("com.TellaDor.stayhealthy", c.MODE_PRIVATE);
-        base = prefs.getString("webservice", "http://www.workoutservice.example/Webservice/");
+        base = prefs.getString("webservice", DEFAULT_BASE);
     }
 
     public StayHealthyWebService(Context _c, TwoWayGridView _TWgv) {
@@ -99,7 +100,7 @@ public class StayHealthyWebService {
         lv = null;
 
         prefs = c.getSharedPreferences("com.TellaDor.stayhealthy", c.MODE_PRIVATE);
-        base = prefs.getString("webservice", "http://www.workoutservice.example/Webservice/");
+        base = prefs.getString("webservice", DEFAULT_BASE);
     }
 
     public StayHealthyWebService(Context _c) {
@@ -110,7 +111,7 @@ public class StayHealthyWebService {
         lv = null;
 
         prefs = c.getSharedPreferences("com.TellaDor.stayhealthy", c.MODE_PRIVATE);
-        base = prefs.getString("webservice", "http://www.workoutservice.example/Webservice/");
+        base = prefs.getString("webservice", DEFAULT_BASE);
     }
 
     public AsyncTask<Void, Void, ArrayList<Workout>> getWorkoutsFromQuery(String Query, ProgressBar pb) {

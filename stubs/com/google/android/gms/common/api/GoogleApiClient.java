@@ -80,8 +80,7 @@ public class GoogleApiClient {
 					connected = true;
 					callbacks.onConnected(null);
 				} else {
-					failedListener.onConnectionFailed(new ConnectionResult(
-							ConnectionResult.SIGN_IN_REQUIRED));
+					failedListener.onConnectionFailed(new ConnectionResult());
 				}
 			}
 		});
