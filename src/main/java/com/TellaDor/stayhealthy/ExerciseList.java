@@ -38,6 +38,9 @@ public class ExerciseList extends Fragment implements AdapterView.OnItemClickLis
 
 		b = getArguments();
 		root = b.getInt("root", 0);
+		// Inside the builder (root 1) the action bar title is left as it is.
+		if (root != 1)
+			ActionbarHelper.setActiobarTitle("Find an Exercise", getActivity());
 		String muscle = b.getString("muscle");
 		String type = b.getString("type");
 

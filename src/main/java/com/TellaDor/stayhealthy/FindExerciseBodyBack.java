@@ -265,12 +265,12 @@ public class FindExerciseBodyBack extends Fragment implements View.OnClickListen
 			goToMuscleList(muscleTouched, bundle, fragmentManager, transaction,
 					"strengthexercises");
 			break;
-		case R.id.bCalfBack1:
+		case R.id.bCalf1:
 			muscleTouched = "Calf";
 			alertDialog = Alert.AlertD(getActivity(), this, promptsView,
 					alertDialog, muscleTouched, tfAvLight);
 			break;
-		case R.id.bCalfBack2:
+		case R.id.bCalf2:
 			muscleTouched = "Calf";
 			alertDialog = Alert.AlertD(getActivity(), this, promptsView,
 					alertDialog, muscleTouched, tfAvLight);

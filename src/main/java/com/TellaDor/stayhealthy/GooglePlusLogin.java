@@ -246,6 +246,9 @@ public class GooglePlusLogin extends Fragment implements View.OnClickListener,
 			String email = Plus.AccountApi.getAccountName(mGoogleApiClient);
 			p.setEmailAddress(email);
 			UDH.updateProfile(p);
+			// Rebuilds the side menu so its header shows the person.
+			getActivity().getSupportFragmentManager().beginTransaction()
+					.replace(R.id.menu_frame, new SlidingMenuFragment()).commit();
 		}
 		UDH.close();
 		ws.UpdateAccount(p, false);

@@ -113,13 +113,10 @@ public class Profile extends Fragment implements GoogleApiClient.ConnectionCallb
 		UserDatabaseHandler UDH = new UserDatabaseHandler(c);
 		p= UDH.getProfile();
 		g= UDH.getGoal();
-		// getPieValues reads g, so the goal must be loaded first; a week at or past 100% is saved
-		// back as complete.
-		if(getPieValues()[0]>=100)
-		{
-			g.setGoalComplete(true);
-			UDH.setGoal(g);
-		}
+		// getPieValues reads g, so the goal must be loaded first; the flag is saved back as this
+		// week's figure gives it, complete at or past 100%.
+		g.setGoalComplete(getPieValues()[0]>=100);
+		UDH.setGoal(g);
 		UDH.close();
 		ActivityTimeLineList= new ArrayList <String> ();
 		ActivityTypeList= new ArrayList <String> ();
@@ -398,7 +395,7 @@ public class Profile extends Fragment implements GoogleApiClient.ConnectionCallb
 	{
 		pg = (PieGraph)v.findViewById(R.id.PieGraph_Profile);
 		int [] completion = getPieValues() ;
-		// A goal already flagged complete shows 100% even when this week's figure is lower.
+		// A goal flagged complete this week shows 100%.
 		if(g.isComplete())
 			tvGoalCompletion.setText("%100");
 		else

@@ -200,6 +200,8 @@ public class WorkoutList extends Fragment
 				UserDatabaseHandler UDH = new UserDatabaseHandler(cAsync);
 				
 				wListAsync = UDH.getFavoriteWorkouts();
+				// Favourites are prebuilt workouts, so they get no long-press deletion.
+				prebuiltAsync = true;
 				
 				UDH.close();
 			}

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -143,10 +145,22 @@ final class AppHost
 		return fragment;
 	}
 
-	/** Opens the side menu and taps a row; the menu swaps the screen 300 ms later. */
+	/** A touch on the activity's window at mid height, moved from one x to another: a tap if they are equal. */
+	static void touch(MainActivity activity, float fromX, float toX)
+	{
+		float y = activity.getWindow().getDecorView().getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, y, 0));
+		idle();
+	}
+
+	/** Opens the side menu as the user does, by a drag from the left edge, and taps a row; the menu swaps the screen 300 ms later. */
 	static void menu(MainActivity activity, int row)
 	{
-		activity.getSlidingMenu().showMenu();
+		touch(activity, 2, activity.getWindow().getDecorView().getWidth() / 2f);
+		assertTrue("menu shown", activity.getSlidingMenu().isMenuShowing());
 		((ListView) activity.findViewById(R.id.lvSMmain)).performItemClick(null, row, 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 	}

@@ -117,6 +117,7 @@ public class BuildWorkoutTest
 		click(search.getView(), R.id.bSearch);
 		pick(d, "4", "8");
 		assertEquals("Squat", b.w.getExercise(1).getName());
+		assertEquals("Hard", b.w.getExercise(1).getDifficulty());
 		assertEquals("8", cell(b, 1, R.id.tvCustomReps));
 
 		b.gv.getOnItemLongClickListener().onItemLongClick(b.gv, null, 0, 0);

@@ -208,6 +208,10 @@ public class ExercisesTest
 		assertTrue(u.getFavoriteExercises(null).isEmpty());
 		assertEquals("Add to Favorites", shadowOf(a).getOptionsMenu().findItem(R.id.favorite_exercise).getTitle());
 		u.close();
+
+		a.onBackPressed();
+		AppHost.idle();
+		assertEquals("Find an Exercise", text(a.getActionBar().getCustomView(), R.id.tvActionbar_Title));
 	}
 
 	@Test
@@ -220,6 +224,8 @@ public class ExercisesTest
 		v.findViewById(R.id.bAbs).performClick();
 		click(typeDialog("Abdominals"), R.id.bCancel);
 		assertTrue(AppHost.main(a) instanceof FindExerciseBodyBack);
+		v.findViewById(R.id.bCalf2).performClick();
+		click(typeDialog("Calf"), R.id.bCancel);
 
 		v.findViewById(R.id.bGroin).performClick();
 		AlertDialog d = typeDialog("Groin");

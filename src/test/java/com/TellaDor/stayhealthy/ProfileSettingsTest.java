@@ -16,6 +16,7 @@ import android.widget.Switch;
 
 import com.TellaDor.stayhealthy.DatabaseHelper.DailyActivity;
 import com.TellaDor.stayhealthy.DatabaseHelper.DatabaseHandler;
+import com.TellaDor.stayhealthy.DatabaseHelper.Goal;
 import com.TellaDor.stayhealthy.DatabaseHelper.UserDatabaseHandler;
 import com.echo.holographlibrary.Line;
 import com.echo.holographlibrary.LinePoint;
@@ -133,6 +134,12 @@ public class ProfileSettingsTest
 	{
 		MainActivity activity = AppHost.start();
 		assertEquals("Set up Profile", menuHeader(activity));
+		// A drag from the left edge opens the menu; a tap on the strip of content left in view closes it.
+		float strip = activity.getWindow().getDecorView().getWidth() - 10;
+		AppHost.touch(activity, 2, strip / 2);
+		assertTrue(activity.getSlidingMenu().isMenuShowing());
+		AppHost.touch(activity, strip, strip);
+		assertFalse(activity.getSlidingMenu().isMenuShowing());
 		int[] rows = {0, 2, 4, 5, 6, 7, 9};
 		Class<?>[] screens = {Profile.class, EnergizeMain.class, FindExercise.class, WorkoutMain.class, BuildWorkoutMain.class,
 				FavoritesMain.class, Settings.class};
@@ -180,15 +187,20 @@ public class ProfileSettingsTest
 		older.put("exercisesViewed", 6);
 		older.put("date", new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() - 8 * DAY));
 		udh.getWritableDatabase().insert("DailyActivity", null, older);
-		udh.initializeDailyActivityLog();
+		// The goal as Profile leaves it in a week that reaches it; nothing is done this week.
+		Goal reached = udh.getGoal();
+		reached.setGoalComplete(true);
+		udh.setGoal(reached);
+		MainActivity activity = AppHost.start();
+		menu(activity, 0);
+		assertEquals("%0", text(AppHost.main(activity).getView(), R.id.tvGoal_Completion_Percentage));
+
 		DailyActivity today = udh.getCurrentDay();
 		today.setCompletedWorkouts(2);
 		today.setWorkoutTime(45);
 		today.setExercisesViewed(4);
 		udh.updateActivityLog(today);
 		udh.close();
-
-		MainActivity activity = AppHost.start();
 		menu(activity, 0);
 		View v = AppHost.main(activity).getView();
 		assertEquals("Workout 3 times per week", text(v, R.id.tvGoal_Completion_Summary));

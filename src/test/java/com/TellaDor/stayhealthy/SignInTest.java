@@ -1,5 +1,6 @@
 package com.TellaDor.stayhealthy;
 
+import android.os.AsyncTask;
 import android.view.View;
 
 import com.TellaDor.stayhealthy.DatabaseHelper.GlobalVariables;
@@ -7,11 +8,15 @@ import com.TellaDor.stayhealthy.DatabaseHelper.UserProfile;
 import com.facebook.Session;
 import com.google.android.gms.plus.Plus;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import workoutservice.WorkoutService;
 
@@ -83,7 +88,13 @@ public class SignInTest
 		Plus.setLocalAccount("gp-9", "Gus Plus", 0, "1988-04-05", "gus@mail.test", "http://127.0.0.1:9/gus.png?sz=50", false);
 		MainActivity activity = AppHost.start();
 		click(activity, R.id.bGoogleplus);
+		// The account's update to the service is held back, so the header is the one GooglePlusLogin rebuilt.
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
 		click(activity, R.id.sign_in_button);
+		assertEquals("Gus Plus", menuHeader(activity));
+		ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
 		AppHost.await(() -> AppHost.profile(null).getUserID() > 0);
 		UserProfile p = AppHost.profile(null);
 		assertEquals("Gus Plus|Male|1988-04-05|gus@mail.test|gp-9",

@@ -85,6 +85,7 @@ public class WebServiceTest
 		fill(AppHost.main(activity).getView(), ann);
 		AppHost.await(() -> "We already have an account with that email address".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(AppHost.main(activity) instanceof CreateAccount);
+		assertFalse(GlobalVariables.isLoggedIn());
 	}
 
 	@Test

@@ -310,7 +310,11 @@ public class WorkoutsTest
 
 		menu(app, 7);
 		f = (FavoritesMain) main(app);
-		open(workouts(f, "favorites"), "Morning Stretch");
+		// Favourites are prebuilt workouts: a long-press deletes nothing.
+		WorkoutList favorites = workouts(f, "favorites");
+		assertEquals(Arrays.asList("Morning Stretch"), names(favorites));
+		assertNull(favorites.lv.getOnItemLongClickListener());
+		open(favorites, "Morning Stretch");
 		assertEquals("Morning Stretch", ((WorkoutPreview) main(app)).w.getName());
 		app.onBackPressed();
 		AppHost.idle();

@@ -448,6 +448,8 @@ public class StayHealthyWebService {
                     editor.commit();
                 } else if (results[0].equals("updated")) {
                     p.setUserID(Integer.parseInt(results[1]));
+                } else {
+                    return;
                 }
 
                 getProfile(p);
