@@ -102,9 +102,8 @@ public class SlidingMenu extends FrameLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		// The down point was recorded by onInterceptTouchEvent, which sees every ACTION_DOWN.
 		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-			downX = ev.getX();
-			downY = ev.getY();
 			return menuShowing || nearEdge();
 		}
 		if (ev.getActionMasked() == MotionEvent.ACTION_UP) {

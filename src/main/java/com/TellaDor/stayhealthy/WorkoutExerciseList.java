@@ -3,6 +3,7 @@ package com.TellaDor.stayhealthy;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,14 +41,7 @@ public class WorkoutExerciseList extends Fragment implements AdapterView.OnItemC
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		FragmentTransaction ft = getFragmentManager().beginTransaction();
-		// Any open exercise dialog is removed first, so only one is shown.
-		Fragment prev = getFragmentManager().findFragmentByTag("dialog");
-		if (prev != null) {
-			ft.remove(prev);
-		}
-		ft.addToBackStack(null);
-		MyDialogFragment.newInstance(2, w.getExercise(position)).show(ft, "dialog");
+		MyDialogFragment.show(getFragmentManager(), w.getExercise(position));
 	}
 
 	/**
@@ -65,6 +59,20 @@ public class WorkoutExerciseList extends Fragment implements AdapterView.OnItemC
 			f.setArguments(args);
 
 			return f;
+		}
+
+		/**
+		 * Shows the exercise without a title. Any open exercise dialog is removed first, so only
+		 * one is shown; the back stack entry lets Back dismiss it.
+		 */
+		static void show(FragmentManager fm, Exercise e) {
+			FragmentTransaction ft = fm.beginTransaction();
+			Fragment prev = fm.findFragmentByTag("dialog");
+			if (prev != null) {
+				ft.remove(prev);
+			}
+			ft.addToBackStack(null);
+			newInstance(2, e).show(ft, "dialog");
 		}
 
 		@Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -242,14 +241,6 @@ public class publicWorkoutInfo extends Fragment implements Button.OnClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		FragmentTransaction ft = getFragmentManager().beginTransaction();
-        // Any open exercise dialog is removed first, so only one is shown. The back stack entry
-        // lets Back dismiss it.
-        Fragment prev = getFragmentManager().findFragmentByTag("dialog");
-        if (prev != null) {
-            ft.remove(prev);
-        }
-        ft.addToBackStack(null);
-        WorkoutExerciseList.MyDialogFragment.newInstance(2, w.getExercise(position)).show(ft, "dialog");
+		WorkoutExerciseList.MyDialogFragment.show(getFragmentManager(), w.getExercise(position));
 	}
 }
