@@ -183,7 +183,7 @@ public class ProfileSettingsTest
 		UserDatabaseHandler udh = new UserDatabaseHandler(AppHost.context());
 		ContentValues older = new ContentValues();
 		older.put("completedWorkouts", 1);
-		older.put("workoutTime", 30);
+		older.put("workoutTime", 0.5);
 		older.put("exercisesViewed", 6);
 		older.put("date", new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() - 8 * DAY));
 		udh.getWritableDatabase().insert("DailyActivity", null, older);
@@ -209,7 +209,7 @@ public class ProfileSettingsTest
 		// {timeline position, activity type position, expected line: 4 weeks with the last week's value and the total, or 7 days}
 		Spinner timeline = (Spinner) v.findViewById(R.id.sActivityTimeLine), type = (Spinner) v.findViewById(R.id.sActivityType);
 		Object[][] cases = {{0, 0, "2 of 3"}, {1, 0, "0,0,0,0,0,0,2"}, {1, 1, "0,0,0,0,0,0,45"}, {1, 2, "0,0,0,0,0,0,4"},
-				{0, 2, "4 of 10"}, {0, 1, "45 of 75"}};
+				{0, 2, "4 of 10"}, {0, 1, "45 of 46"}};
 		for (Object[] c : cases)
 		{
 			select(timeline, (Integer) c[0]);

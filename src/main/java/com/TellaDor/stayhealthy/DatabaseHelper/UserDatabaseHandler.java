@@ -205,7 +205,7 @@ public class UserDatabaseHandler extends SQLiteAssetHelper {
                 DailyActivity dA = new DailyActivity();
                 dA.setID(cursor.getInt(0));
                 dA.setCompletedWorkouts(cursor.getInt(1));
-                dA.setWorkoutTime(cursor.getInt(2));
+                dA.setWorkoutTime(cursor.getDouble(2));
                 dA.setExercisesViewed(cursor.getInt(3));
                 dA.setCompletedGoals(cursor.getInt(4));
                 dA.setDate(cursor.getString(5));
