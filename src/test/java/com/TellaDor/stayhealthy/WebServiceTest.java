@@ -213,13 +213,11 @@ public class WebServiceTest
 		new StayHealthyWebService(activity).uploadWorkout(w, GlobalVariables.getUser());
 		AppHost.await(() -> "Upload Complete".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(6, AppHost.myWorkouts("SELECT * FROM Custom_Workouts WHERE ID = " + w.getID()).get(0).getPublicID());
+		assertEquals(Arrays.asList("1. Lunch Circuit"), chart(activity, "WHERE workoutname = 'Lunch Circuit'"));
 
-		Bundle b = new Bundle();
-		b.putString("Query", "WHERE workoutname = 'Lunch Circuit'");
-		EnergizeCharts charts = new EnergizeCharts();
-		charts.setArguments(b);
-		AppHost.show(activity, charts, null);
-		assertEquals(Arrays.asList("1. Lunch Circuit"), chart(activity));
+		// a shared workout of one exercise is listed too
+		AppHost.post(service, "UploadWorkout.php", "userID=1&name=Solo&exerciseIDs=12&exercisetypes=strength&likes=0&dislikes=0");
+		assertEquals(Arrays.asList("1. Solo"), chart(activity, "WHERE workoutname = 'Solo'"));
 
 		new StayHealthyWebService(activity).uploadWorkout(w, GlobalVariables.getUser());
 		AppHost.await(() -> "This workout appears to be a duplicate. ".equals(ShadowToast.getTextOfLatestToast()));
@@ -240,6 +238,10 @@ public class WebServiceTest
 		AppHost.show(activity, preview, null);
 		AppHost.await(() -> "Unable to connect to StayHealthy servers. You will not be able to rate this workout".equals(ShadowToast.getTextOfLatestToast()));
 		preview.getView().findViewById(R.id.bLikes).performClick();
+		AppHost.await(() -> "Unable to complete request. Check Your Connection".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		preview.getView().findViewById(R.id.bStartWorkout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.bYes).performClick();
 		AppHost.await(() -> "Unable to complete request. Check Your Connection".equals(ShadowToast.getTextOfLatestToast()));
 		new StayHealthyWebService(activity).uploadWorkout(w, GlobalVariables.getUser());
 		AppHost.await(() -> "Unable to Upload".equals(ShadowToast.getTextOfLatestToast()));
@@ -306,6 +308,17 @@ public class WebServiceTest
 		View info = AppHost.main(activity).getView();
 		AppHost.await(() -> info.findViewById(R.id.pbPubWorkoutInfos).getVisibility() == View.GONE);
 		return info;
+	}
+
+	/** EnergizeCharts shown for a WHERE clause, and the workout names it lists. */
+	private static List<String> chart(MainActivity activity, String where)
+	{
+		Bundle b = new Bundle();
+		b.putString("Query", where);
+		EnergizeCharts charts = new EnergizeCharts();
+		charts.setArguments(b);
+		AppHost.show(activity, charts, null);
+		return chart(activity);
 	}
 
 	/** The workout names EnergizeCharts lists. */

@@ -47,7 +47,9 @@ public class DatabaseHandler extends SQLiteAssetHelper {
 
         cursor = mDb.rawQuery(Query, null);
 
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     public void executeSQL(String query) {

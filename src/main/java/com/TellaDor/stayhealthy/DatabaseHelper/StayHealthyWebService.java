@@ -57,7 +57,7 @@ public class StayHealthyWebService {
     ListView lv;
     SharedPreferences prefs;
     String base;
-    static final String DEFAULT_BASE = "http://www.workoutservice.example/Webservice/";
+    static final String DEFAULT_BASE = "https://www.workoutservice.example/Webservice/";
     TwoWayGridView TWgv;
 
     final int GRIDVIEW = 0, LISTVIEW = 1, LISTVIEWALT = 2, TWGRIDVIEW = 3;
@@ -273,15 +273,18 @@ public class StayHealthyWebService {
 
                     DatabaseHandler DH = new DatabaseHandler(c);
 
-                    if (exerciseID.length > 1) {
-                        for (int k = 0; k < exerciseID.length; k++) {
-                            String tableName = exerciseType[k].trim() + "exercises";
-                            long exerciseRowID = Long.parseLong(exerciseID[k].trim());
-                            String subQuery = "SELECT * FROM \"" + tableName.replace("\"", "\"\"") + "\" WHERE ID = " + exerciseRowID;
-                            w.addExercise((Exercise) DH.getExercisesFromQuery(subQuery).get(0));
+                    try {
+                        if (!exerciseID[0].trim().isEmpty()) {
+                            for (int k = 0; k < exerciseID.length; k++) {
+                                String tableName = exerciseType[k].trim() + "exercises";
+                                long exerciseRowID = Long.parseLong(exerciseID[k].trim());
+                                String subQuery = "SELECT * FROM \"" + tableName.replace("\"", "\"\"") + "\" WHERE ID = " + exerciseRowID;
+                                w.addExercise((Exercise) DH.getExercisesFromQuery(subQuery).get(0));
+                            }
                         }
+                    } finally {
+                        DH.close();
                     }
-                    DH.close();
 
                     w.setWorkoutType(json.getString("workoutType"));
                     w.setGender(json.getString("gender"));
@@ -295,7 +298,7 @@ public class StayHealthyWebService {
                     w.setPublic(true);
                     w.setPrebuilt(false);
 
-                    if (exerciseID.length > 1) {
+                    if (!exerciseID[0].trim().isEmpty()) {
                         wList.add(w);
                     }
                 }
@@ -675,8 +678,10 @@ public class StayHealthyWebService {
             super.onPostExecute(result);
             if (result != null && result) {
                 w.setDownloads(w.getDownloads() + 1);
+                Toast.makeText(c, "Download Succesful", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(c, "Unable to complete request. Check Your Connection", Toast.LENGTH_SHORT).show();
             }
-            Toast.makeText(c, "Download Succesful", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -37,7 +37,9 @@ public class UserDatabaseHandler extends SQLiteAssetHelper {
 
     public int getRowCount(String Query){
         Cursor cursor = mDb.rawQuery(Query, null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     public void updateCustomWorkoutExercises(Workout w){
@@ -358,6 +360,7 @@ public class UserDatabaseHandler extends SQLiteAssetHelper {
 
                 recentExerciseList.add(dbh.getExercisesFromQuery("SELECT * FROM " + TABLE_NAME
                         + " WHERE ID = " + ExerciseID).get(0));
+                dbh.close();
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -422,7 +425,7 @@ public class UserDatabaseHandler extends SQLiteAssetHelper {
                 DailyActivity dA = new DailyActivity();
                 dA.setID(cursor.getInt(0));
                 dA.setCompletedWorkouts(cursor.getInt(1));
-                dA.setWorkoutTime(cursor.getInt(2));
+                dA.setWorkoutTime(cursor.getDouble(2));
                 dA.setExercisesViewed(cursor.getInt(3));
                 dA.setCompletedGoals(cursor.getInt(4));
                 dA.setDate(cursor.getString(5));
