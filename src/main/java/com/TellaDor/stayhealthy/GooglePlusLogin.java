@@ -146,6 +146,9 @@ public class GooglePlusLogin extends Fragment implements View.OnClickListener,
 						RC_SIGN_IN);
 			} catch (IntentSender.SendIntentException e) {
 				e.printStackTrace();
+				// The pending intent was cancelled: connect again for a fresh result.
+				mIntentInProgress = false;
+				mGoogleApiClient.connect();
 			}
 		}
 	}
@@ -178,7 +181,7 @@ public class GooglePlusLogin extends Fragment implements View.OnClickListener,
 				Plus.AccountApi.clearDefaultAccount(mGoogleApiClient);
 				mGoogleApiClient.disconnect();
 				mGoogleApiClient.connect();
-				getPhoto("drawable://2130837563", ivProfPic);
+				getPhoto("drawable://" + R.drawable.com_facebook_profile_picture_blank_square, ivProfPic);
 				bSignOut.setVisibility(View.INVISIBLE);
 				signinButton.setVisibility(View.VISIBLE);
 				tvName.setVisibility(View.GONE);

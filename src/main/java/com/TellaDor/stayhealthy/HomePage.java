@@ -54,6 +54,7 @@ public class HomePage extends Fragment {
 
 	BitmapHelper BH;
 
+	Timer timer;
 	TimerTask timerTask;
 
 	/**
@@ -114,10 +115,10 @@ public class HomePage extends Fragment {
 	public void onResume() {
 		super.onResume();
 
-		// onCreateView has already scheduled a task; cancelling the previous one keeps a single
-		// task writing to the slots.
+		// onCreateView has already scheduled a task; cancelling the previous timer keeps a single
+		// task writing to the slots and ends that timer's thread.
 		if (timerTask != null)
-			timerTask.cancel();
+			timer.cancel();
 
 		initializeExerciseBlock((int) ((75 * scale) + 0.5f));
 
@@ -134,10 +135,10 @@ public class HomePage extends Fragment {
 	public void onStop() {
 		super.onStop();
 
-		// Stops cycling once the page is off screen; the task needs getActivity() to reach the UI
-		// thread.
+		// Stops cycling, and the timer's thread, once the page is off screen; the task needs
+		// getActivity() to reach the UI thread.
 		if (timerTask != null)
-			timerTask.cancel();
+			timer.cancel();
 	}
 
 	/*
@@ -171,7 +172,7 @@ public class HomePage extends Fragment {
 	// Cycles a random exercise image into the next slot every two seconds
 	private void initializeExerciseBlock(final int pixels) {
 
-		Timer timer = new Timer();
+		timer = new Timer();
 
 		timerTask = new TimerTask() {
 			int counter = 0;
@@ -241,9 +242,9 @@ public class HomePage extends Fragment {
 
 			Bitmap output = null;
 			try {
-				Bitmap mIcon = BitmapFactory
-						.decodeStream((InputStream) new URL(imageURL)
-								.getContent());
+				InputStream in = (InputStream) new URL(imageURL).getContent();
+				Bitmap mIcon = BitmapFactory.decodeStream(in);
+				in.close();
 
 				// Crop the picture into a circle with a thin black border
 				int w = mIcon.getWidth();

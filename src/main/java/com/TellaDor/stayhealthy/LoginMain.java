@@ -131,6 +131,8 @@ public class LoginMain extends Fragment implements View.OnClickListener, GoogleA
 	public void onPause() {
 		super.onPause();
 		uiHelper.onPause();
+		// onResume connects again when no Facebook session is open.
+		mGoogleApiClient.disconnect();
 	}
 
 	@Override
@@ -332,7 +334,7 @@ public class LoginMain extends Fragment implements View.OnClickListener, GoogleA
 				BH.loadImageFromURL(ivProfPic, url);
 			}
 		}else if (platform == STAYHEALTHY){
-			BH.loadImageFromURL(ivProfPic, "drawable://2130837635");
+			BH.loadImageFromURL(ivProfPic, "drawable://" + R.drawable.profilepic);
 		}
 		UDH.close();
 	}

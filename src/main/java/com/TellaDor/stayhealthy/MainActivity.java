@@ -347,7 +347,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	{
 		super.onDestroy();
 		uiHelper.onDestroy();
-
+		// Released here, not in onStop: onStart's connect would call onConnected again, which
+		// opens exercise search over the screen the user left.
+		mGoogleApiClient.disconnect();
 	}
 
 	@Override

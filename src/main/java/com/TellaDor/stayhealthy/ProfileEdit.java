@@ -67,6 +67,8 @@ public class ProfileEdit extends Fragment implements GoogleApiClient.ConnectionC
 	BitmapHelper BH;
 	UserProfile p;
 	Goal g;
+	// Whether this view's fields already hold the stored profile.
+	boolean profileShown;
 	
 	
 	//holds the google+ object
@@ -129,6 +131,7 @@ public class ProfileEdit extends Fragment implements GoogleApiClient.ConnectionC
 		p = UDH.getProfile();
 		g = UDH.getGoal();
 		UDH.close();
+		profileShown = false;
 
 		//profile picture view
 		profilePic = (ImageView) v.findViewById(R.id.ivProfile_pic_EditProfile);
@@ -356,8 +359,8 @@ public class ProfileEdit extends Fragment implements GoogleApiClient.ConnectionC
 		super.onCreate(savedInstanceState);
 
 
-		// The helper must receive every lifecycle call below (create, resume, pause, save state)
-		// to keep the Facebook session state in step with this fragment.
+		// The helper must receive every lifecycle call below (create, resume, pause, destroy, save
+		// state) to keep the Facebook session state in step with this fragment.
 		uiHelper = new UiLifecycleHelper(getActivity(), callback);
 		uiHelper.onCreate(savedInstanceState);
 	}
@@ -386,6 +389,19 @@ public class ProfileEdit extends Fragment implements GoogleApiClient.ConnectionC
 		super.onResume();
 		uiHelper.onResume();
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The client was built and connected with this view.
+		mGoogleApiClient.disconnect();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		uiHelper.onDestroy();
 	}
 
 	@Override
@@ -459,6 +475,11 @@ public class ProfileEdit extends Fragment implements GoogleApiClient.ConnectionC
 			// Without a logged-in profile the blank placeholder picture is shown.
 			profilePic.setImageResource(R.drawable.com_facebook_profile_picture_blank_square);
 		}
+
+		// Only the first call for this view fills the fields, so later calls keep the user's edits.
+		if(profileShown)
+			return;
+		profileShown = true;
 
 		//Sets the stored users information to the Edittexts
 		etName.setText(p.getName());

@@ -1,5 +1,6 @@
 package com.TellaDor.stayhealthy;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -62,13 +63,13 @@ GoogleApiClient.OnConnectionFailedListener{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// The helper must get the fragment's lifecycle calls (onCreate here, onResume later) to
+		// The helper must get the fragment's lifecycle calls (onCreate here, the others below) to
 		// track the Facebook session and deliver pending share dialog results.
 		uiHelper = new UiLifecycleHelper(getActivity(), callback);
 		uiHelper.onCreate(savedInstanceState);
 		
-		// Built once per fragment instance. It connects in onResume, and success arrives in
-		// onConnected.
+		// Built once per fragment instance. It connects in onResume and disconnects in onPause, and
+		// success arrives in onConnected.
 		mGoogleApiClient = new GoogleApiClient.Builder(getActivity())
         .addConnectionCallbacks(this)
         .addOnConnectionFailedListener(this).addApi(Plus.API,null)
@@ -141,6 +142,32 @@ GoogleApiClient.OnConnectionFailedListener{
 	        // choice made above.
 	        mGoogleApiClient.connect();
 	    }
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		uiHelper.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		uiHelper.onPause();
+		// onResume connects again and so hears the account anew.
+		mGoogleApiClient.disconnect();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		uiHelper.onDestroy();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		uiHelper.onSaveInstanceState(outState);
+	}
 	
 	private void initialize(View v)
 	{
@@ -252,7 +279,11 @@ GoogleApiClient.OnConnectionFailedListener{
 			manageAccount(fragmentManager, transaction);
 			break;
 		case R.id.bRate_this_app:
-			getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.TellaDor.stayhealthy")));
+			try {
+				getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.TellaDor.stayhealthy")));
+			} catch (ActivityNotFoundException e) {
+				// No app-store app to open the link.
+			}
 			break;
 		case R.id.bInvite_Friends:
 		

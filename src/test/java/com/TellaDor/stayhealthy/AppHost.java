@@ -20,6 +20,7 @@ import com.TellaDor.stayhealthy.DatabaseHelper.Workout;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -181,6 +182,21 @@ final class AppHost
 			if (type.isInstance(f))
 				return (T) f;
 		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	/** A field of the app's, read back where nothing shows it: a graph stand-in's line, a screen's client. */
+	@SuppressWarnings("unchecked")
+	static <T> T field(Object o, String name)
+	{
+		try
+		{
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return (T) f.get(o);
+		} catch (ReflectiveOperationException e)
+		{
+			throw new AssertionError(e);
+		}
 	}
 
 	static String text(View v, int id)

@@ -22,7 +22,6 @@ import com.echo.holographlibrary.Line;
 import com.echo.holographlibrary.LinePoint;
 import com.parse.PushService;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.List;
@@ -112,6 +111,19 @@ public class ProfileSettingsTest
 		assertNull(rateDialog());
 		assertTrue(prefs().getBoolean("dontshowagain", false));
 		assertEquals(4, prefs().getLong("launch_count", 0));
+	}
+
+	@Test
+	public void rateWithNoStoreAppClosesTheDialogAndStaysInTheApp()
+	{
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		prefs().edit().putLong("launch_count", 2).putLong("date_firstlaunch", System.currentTimeMillis() - 4 * DAY).commit();
+		MainActivity activity = AppHost.start();
+		Dialog rate = rateDialog();
+		rate.findViewById(R.id.bRate).performClick();
+		assertFalse(rate.isShowing());
+		AppHost.show(activity, new Settings(), null).getView().findViewById(R.id.bRate_this_app).performClick();
+		assertEquals(Settings.class, AppHost.main(activity).getClass());
 	}
 
 	@Test
@@ -214,7 +226,7 @@ public class ProfileSettingsTest
 		{
 			select(timeline, (Integer) c[0]);
 			select(type, (Integer) c[1]);
-			List<Line> lines = field(v.findViewById(R.id.LineGraph_Profile), "lines");
+			List<Line> lines = AppHost.field(v.findViewById(R.id.LineGraph_Profile), "lines");
 			assertEquals(1, lines.size());
 			StringBuilder ys = new StringBuilder();
 			int sum = 0;
@@ -355,20 +367,5 @@ public class ProfileSettingsTest
 	{
 		spinner.setSelection(position);
 		AppHost.idle();
-	}
-
-	/** What Profile handed the graph stand-in, read back: the line's values are shown nowhere else. */
-	@SuppressWarnings("unchecked")
-	private static <T> T field(Object o, String name)
-	{
-		try
-		{
-			Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return (T) f.get(o);
-		} catch (ReflectiveOperationException e)
-		{
-			throw new AssertionError(e);
-		}
 	}
 }

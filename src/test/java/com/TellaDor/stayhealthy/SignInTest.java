@@ -6,6 +6,7 @@ import android.view.View;
 import com.TellaDor.stayhealthy.DatabaseHelper.GlobalVariables;
 import com.TellaDor.stayhealthy.DatabaseHelper.UserProfile;
 import com.facebook.Session;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.plus.Plus;
 
 import java.util.ArrayList;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import workoutservice.WorkoutService;
@@ -138,6 +140,8 @@ public class SignInTest
 		assertEquals(LoginMain.class, AppHost.main(activity).getClass());
 
 		Session.setLocalAccount("fb-1", "Fay", "female", null, null, null, true);
+		// The Settings left above hears the session no more.
+		assertTrue(ShadowLog.getLogsForTag("Settings").isEmpty());
 		AppHost.show(activity, new Settings(), null);
 		click(activity, R.id.bconnectLogo);
 		assertEquals(FacebookLogin.class, AppHost.main(activity).getClass());
@@ -147,6 +151,22 @@ public class SignInTest
 		AppHost.show(activity, new Settings(), null);
 		click(activity, R.id.bManageAccount);
 		assertEquals(GooglePlusLogin.class, AppHost.main(activity).getClass());
+		// Back on Settings, the button still opens the Google+ screen.
+		activity.onBackPressed();
+		AppHost.idle();
+		click(activity, R.id.bManageAccount);
+		assertEquals(GooglePlusLogin.class, AppHost.main(activity).getClass());
+	}
+
+	@Test
+	public void leavingLoginMainDisconnectsItsGoogleClient()
+	{
+		Plus.setLocalAccount("gp-1", "Gus", 0, null, null, "http://127.0.0.1:9/g.png?sz=50", true);
+		MainActivity activity = AppHost.start();
+		GoogleApiClient client = AppHost.field(AppHost.show(activity, new LoginMain(), null), "mGoogleApiClient");
+		assertTrue(client.isConnected());
+		click(activity, R.id.bSkip);
+		assertFalse(client.isConnected());
 	}
 
 	/** Shows LoginMain with its signed-in panel, presses the sign-out button and checks the local account and menu are cleared. */
