@@ -181,6 +181,8 @@ public class BuildWorkout_FirstPage extends Fragment implements ExpandableListVi
 		BuildWorkoutMain bwm = new BuildWorkoutMain();
 		bwm.setArguments(b);
 
+		// A transaction commits once, so a second Next or Yes begins its own.
+		transaction = fragmentManager.beginTransaction();
 		transaction.replace(R.id.main, bwm);
 		transaction.addToBackStack(null);
 

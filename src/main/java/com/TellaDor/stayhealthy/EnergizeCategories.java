@@ -120,7 +120,7 @@ public class EnergizeCategories extends Fragment implements View.OnClickListener
 
 	/**
 	 * Builds the filter from the label. For example, "Very Hard" gives "WHERE Difficulty LIKE
-	 * '%Very Hard%'". LIKE with % matches substrings, so "Hard" also matches rows containing "Very
+	 * 'Very Hard'". Without wildcards LIKE matches the whole value, so "Hard" does not match "Very
 	 * Hard".
 	 */
 	private void setClickListener(LinearLayout ll, final String difficulty, final AlertDialog d){
@@ -134,7 +134,7 @@ public class EnergizeCategories extends Fragment implements View.OnClickListener
 				FragmentTransaction transaction = fragmentManager.beginTransaction();
 
 				Bundle b = new Bundle();
-				b.putString("Query", "WHERE Difficulty LIKE '%" + difficulty + "%'");
+				b.putString("Query", "WHERE Difficulty LIKE '" + difficulty + "'");
 
 				Fragment f = new EnergizeCharts();
 

@@ -72,6 +72,7 @@ public class SingleExercise extends Fragment{
 				break;
 			}
 		}
+		dh.close();
 		return alreadyFav;
 	}
 

@@ -130,12 +130,11 @@ public class WorkoutInProgress  extends Fragment
 
 								UDH.updateActivityLog(DA);
 
-								// Pops this screen. If a SingleExercise pane is showing, it is its
-								// own back stack entry and needs a second pop.
-								fragmentManager.popBackStack();
+								// Pops every SingleExercise pane, each its own "singleEx" back
+								// stack entry (none if no pane was opened), then this screen.
+								fragmentManager.popBackStack("singleEx", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
-								if(fragmentManager.findFragmentById(R.id.flSingleExercise) != null)
-									fragmentManager.popBackStack();
+								fragmentManager.popBackStack();
 								
 								UDH.close();
 							}
@@ -190,6 +189,14 @@ public class WorkoutInProgress  extends Fragment
 		}
 	};	
 
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		// The stopwatch stops with its view; the next view starts it again.
+		myHandler.removeCallbacks(updateTimerMethod);
+	}
+
 	private void ClickListener(ListView lv)
 	{
 		lv.setOnItemClickListener(new ListView.OnItemClickListener() 
@@ -213,10 +220,10 @@ public class WorkoutInProgress  extends Fragment
 				f.setArguments(bundle);
 				
 				// Added to the back stack so Back closes only the exercise pane. The finish
-				// handler relies on this for its second pop.
+				// handler pops these entries by their "singleEx" name.
 				t.replace(R.id.flSingleExercise, f,"singleEx");
 				
-				t.addToBackStack(null);
+				t.addToBackStack("singleEx");
 
 				t.commit();
 			}

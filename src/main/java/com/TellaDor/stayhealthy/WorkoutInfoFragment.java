@@ -111,12 +111,12 @@ public class WorkoutInfoFragment extends Fragment
 	}
 	
 	@Override
-	public void onStop() 
+	public void onDestroyView() 
 	{	
-		super.onStop();
+		super.onDestroyView();
 		
 		// timer and timerTask exist only when the workout type has more than one value. Cancelling
-		// both stops further UI posts once the fragment has stopped.
+		// both stops further UI posts once the view is gone; its next creation schedules them anew.
 		if(timerTask!=null)
 		{
 			timerTask.cancel();

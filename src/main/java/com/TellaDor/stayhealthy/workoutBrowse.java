@@ -82,6 +82,13 @@ public class workoutBrowse extends Fragment implements View.OnClickListener, Ada
 		return v;
 	}
 	
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		// initialize() connects a new client with each view
+		mGoogleApiClient.disconnect();
+	}
 
 	/**
 	 * Builds the difficulty picker. Each row opens a WorkoutList filtered by that difficulty,
@@ -125,7 +132,7 @@ public class workoutBrowse extends Fragment implements View.OnClickListener, Ada
 	
 	/**
 	 * Closes the dialog and replaces the main container with a WorkoutList of prebuilt workouts
-	 * whose Difficulty contains the given text. The change is added to the back stack so Back
+	 * whose Difficulty is the given text. The change is added to the back stack so Back
 	 * returns here.
 	 */
 	private void setClickListener(LinearLayout ll, final String difficulty, final AlertDialog d)
@@ -140,9 +147,9 @@ public class workoutBrowse extends Fragment implements View.OnClickListener, Ada
 				FragmentTransaction transaction = fragmentManager.beginTransaction();
 				Bundle b = new Bundle();
 				b.putBoolean("prebuilt", true);
-				// The surrounding wildcards make this a substring match, and SQLite LIKE ignores
-				// ASCII case, so "Hard" also matches a Difficulty containing "Very Hard".
-				b.putString("Query", "SELECT * FROM PrebuiltWorkouts WHERE Difficulty LIKE '%"+difficulty+"%'");
+				// Without wildcards LIKE matches the whole value (ignoring ASCII case), so "Hard"
+				// does not match "Very Hard".
+				b.putString("Query", "SELECT * FROM PrebuiltWorkouts WHERE Difficulty LIKE '"+difficulty+"'");
 				WorkoutList w = new WorkoutList();
 				w.setArguments(b);
 				d.dismiss();
@@ -407,9 +414,9 @@ public class workoutBrowse extends Fragment implements View.OnClickListener, Ada
 			if (!(p.getSport().equals("") && p.getFocus().equals("")))
 			{
 				String Query = "SELECT * FROM PrebuiltWOrkouts WHERE ";
-				if(!p.getSport().equals("") && !p.getFocus().equals(""))
+				if(!p.getSport().equals(""))
 					Query += "Sports LIKE '%"+p.getSport()+"%'"; 	
-				if(!p.getFocus().equals("") || !p.getFocus().equals("No Focus"))
+				if(!p.getFocus().equals("") && !p.getFocus().equals("No Focus"))
 				{
 					if(!p.getSport().equals(""))
 						Query += " OR ";

@@ -253,6 +253,9 @@ public class BuildWorkoutTest
 		assertEquals("Are you sure you dont want a workout summary?",
 				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// Next tapped and confirmed again before the page is gone
+		fp.getView().findViewById(R.id.bNext).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHost.idle();
 		BuildWorkoutMain b = (BuildWorkoutMain) AppHost.main(app);
 		assertEquals("Arms Day", b.w.getName());

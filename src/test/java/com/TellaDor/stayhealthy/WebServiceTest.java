@@ -152,7 +152,7 @@ public class WebServiceTest
 		AppHost.idle();
 		AppHost.click(activity, R.id.llEnergize_categoryDifficulty);
 		ShadowDialog.getLatestDialog().findViewById(R.id.llHard).performClick();
-		assertEquals(Arrays.asList("1. Court Power", "2. Pull Day Grind"), chart(activity));
+		assertEquals(Arrays.asList("1. Court Power"), chart(activity));
 
 		((ListView) AppHost.main(activity).getView().findViewById(R.id.lvWorkouts)).performItemClick(null, 0, 0);
 		AppHost.idle();

@@ -2,11 +2,15 @@ package com.TellaDor.stayhealthy;
 
 import android.app.ActionBar;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.TellaDor.stayhealthy.DatabaseHelper.DailyActivity;
@@ -36,6 +40,7 @@ import static com.TellaDor.stayhealthy.AppHost.text;
 import static com.TellaDor.stayhealthy.AppHost.workouts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,6 +127,13 @@ public class WorkoutsTest
 		click(d.getWindow().getDecorView(), R.id.llIntermediate);
 		assertFalse(d.isShowing());
 		assertEquals(Arrays.asList("Core Crusher", "Runner Leg Day", "Grip and Forearm Strength", "Flexibility Flow"), names(main(app)));
+
+		// Hard is not Very Hard
+		app.onBackPressed();
+		AppHost.idle();
+		click(page(main(app), workoutBrowse.class).getView(), R.id.llBrowseWO_Difficulty);
+		click(dialog(), R.id.llHard);
+		assertEquals(Arrays.asList("Upper Body Builder", "Pool Ready Shoulders"), names(main(app)));
 	}
 
 	@Test
@@ -144,6 +156,13 @@ public class WorkoutsTest
 		AppHost.idle();
 		click(browse().getView(), R.id.llBrowseWO_Recomended);
 		assertEquals(Arrays.asList("Morning Stretch", "Grip and Forearm Strength", "Flexibility Flow"), names(main(app)));
+
+		// "No Focus", as ProfileEdit saves its first choice: the sport alone
+		AppHost.profile(p -> p.setFocus("No Focus"));
+		app.onBackPressed();
+		AppHost.idle();
+		click(page(main(app), workoutBrowse.class).getView(), R.id.llBrowseWO_Recomended);
+		assertEquals(Arrays.asList("Grip and Forearm Strength", "Flexibility Flow"), names(main(app)));
 	}
 
 	@Test
@@ -163,6 +182,28 @@ public class WorkoutsTest
 		AppHost.idle();
 		click(page(main(app), workoutBrowse.class).getView(), R.id.llEnergize);
 		assertEquals(EnergizeMain.class, main(app).getClass());
+	}
+
+	/** A thumbnail cell that the grid hands back for another exercise shows that exercise. */
+	@Test
+	public void aReusedThumbnailCellShowsItsOwnExercise()
+	{
+		menu(app, 5);
+		WorkoutList wl = workouts(main(app), "prebuilt");
+		names(wl);
+		GridView g = (GridView) wl.lv.getAdapter().getView(0, null, wl.lv).findViewById(R.id.gridview);
+		ImageView first = (ImageView) g.getAdapter().getView(0, null, g).findViewById(R.id.grid_item_image);
+		ImageView second = (ImageView) g.getAdapter().getView(1, null, g).findViewById(R.id.grid_item_image);
+		// loaded: not the 8 px placeholder, and each exercise its own picture
+		AppHost.await(() -> bitmap(first).getWidth() > 8 && bitmap(second).getWidth() > 8);
+		assertNotSame(bitmap(first), bitmap(second));
+		g.getAdapter().getView(1, (View) first.getParent(), g);
+		AppHost.await(() -> bitmap(first) == bitmap(second));
+	}
+
+	static Bitmap bitmap(ImageView iv)
+	{
+		return ((BitmapDrawable) iv.getDrawable()).getBitmap();
 	}
 
 	/** The text of a TextListAdapter row. */
@@ -243,9 +284,16 @@ public class WorkoutsTest
 
 		UserDatabaseHandler udh = new UserDatabaseHandler(app);
 		DailyActivity before = udh.getCurrentDay();
+		// two exercises opened, one after the other, then Finish
+		w.lv.performItemClick(null, 0, 0);
+		w.lv.performItemClick(null, 1, 0);
+		AppHost.idle();
 		click(w.getView(), R.id.bFinishWorkout);
 		click(dialog(), R.id.bYes);
 		assertTrue(main(app) instanceof WorkoutPreview);
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+		AppHost.idle();
+		assertEquals("01:01", w.tvTime.getText().toString());
 		assertEquals(1, udh.getPrebuiltData(1).getTimesCompleted());
 		DailyActivity today = udh.getCurrentDay();
 		assertEquals(before.getCompletedWorkouts() + 1, today.getCompletedWorkouts());

@@ -28,11 +28,7 @@ public class BuildWorkoutGridViewAdapter extends BaseAdapter{
 	Workout w;
 	ImageLoader imageLoader;
 	DisplayImageOptions options;
-	/**
-	 * Static, so every instance shares it. Constructing another adapter swaps the list this one
-	 * reads.
-	 */
-	private static ArrayList<Exercise> ExerciseList;
+	private ArrayList<Exercise> ExerciseList;
 	
 	public BuildWorkoutGridViewAdapter(Context context, Workout _w) {
 
@@ -102,9 +98,11 @@ public class BuildWorkoutGridViewAdapter extends BaseAdapter{
 		
 		holder.Sets.setText(e.getSets().trim());
 		holder.Reps.setText(e.getReps().trim());
-		// A recycled view may have had ll hidden as the add tile, so it is shown again on every
-		// bind.
+		// A recycled view may have been the add tile, with ll hidden and the tile's size, so on
+		// every bind ll is shown again and the size reset to what the grid gives a new cell.
 		holder.ll.setVisibility(View.VISIBLE);
+		holder.mainView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+				AbsListView.LayoutParams.WRAP_CONTENT));
 		if(!e.getFilepath().equals("")) {
 			String imageUri = "assets://WorkoutImages/" + e.getFilepath().trim();
 			imageLoader.displayImage(imageUri, holder.ivThumbnail, options);

@@ -117,26 +117,25 @@ public class EnergizeWorkoutsListAdapter extends BaseAdapter {
 			LayoutInflater inflater = (LayoutInflater)c.getSystemService(
 		            Context.LAYOUT_INFLATER_SERVICE);
 			View gridView;
-			// The image is bound only when a cell is first inflated; a reused cell is returned
-			// unchanged.
+			// A cell is inflated only the first time; a reused cell is bound to this position's
+			// image all the same.
 			if (convertView == null) {
 		        gridView = new View(c);
 		        gridView = inflater.inflate(R.layout.workout_gridview_listitem, null);
-		        ImageView imageView = (ImageView)gridView.findViewById(R.id.grid_item_image);
-				
-				String imageUri = "assets://WorkoutImages/" + w.getExerciseList().get(position).getFilepath();
-
-				DisplayImageOptions options = new DisplayImageOptions.Builder()
-					.showImageOnLoading(R.drawable.color_white)
-					.showImageOnFail(R.drawable.ic_launcher).cacheInMemory(true)
-					.cacheOnDisc(true).build();
-
-				FadeInBitmapDisplayer.animate(imageView, 500);
-				imageLoader.displayImage(imageUri, imageView, options);
-				
 		    } else {
 		        gridView = (View) convertView;
 		    }
+			ImageView imageView = (ImageView)gridView.findViewById(R.id.grid_item_image);
+
+			String imageUri = "assets://WorkoutImages/" + w.getExerciseList().get(position).getFilepath();
+
+			DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.color_white)
+				.showImageOnFail(R.drawable.ic_launcher).cacheInMemory(true)
+				.cacheOnDisc(true).build();
+
+			FadeInBitmapDisplayer.animate(imageView, 500);
+			imageLoader.displayImage(imageUri, imageView, options);
 			
 			return gridView;
 		}

@@ -71,7 +71,7 @@ public class TextListAdapter extends BaseAdapter{
         String newString;
         try{ //Capitalize the first letter
             // Only the first character changes, so "lower back" becomes "Lower back". An empty
-            // item makes charAt throw; the exception is caught and no text is set.
+            // item makes charAt throw; the exception is caught and the empty text is set.
             String capitol = Character.toString(muscle.charAt(0)).toUpperCase();
             newString = capitol + muscle.substring(1,muscle.length());
 
@@ -79,6 +79,7 @@ public class TextListAdapter extends BaseAdapter{
         }catch(IndexOutOfBoundsException e)
         {
             //Empty string - no first letter to capitalize
+            listitem.setText(muscle);
             System.out.print("error");
         }
 

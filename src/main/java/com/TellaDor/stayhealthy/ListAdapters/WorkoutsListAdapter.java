@@ -181,27 +181,27 @@ public class WorkoutsListAdapter extends BaseAdapter {
 			if (convertView == null) {
 				grid = new View(context);
 				grid = inflater.inflate(R.layout.workout_gridview_listitem, null);
-				// The position is below getCount, which never exceeds the list size, so the
-				// exercise lookup stays in range. Each entry is expected to be an Exercise.
-				ImageView iv = (ImageView) grid.findViewById(R.id.grid_item_image);
-
-				// Get Imageview's file path
-				String filepath = "assets://WorkoutImages/"
-						+ ((Exercise) workout.getExerciseList().get(position)).getFilepath();
-
-				// Set options for ImageLoader
-				DisplayImageOptions options = new DisplayImageOptions.Builder()
-						.showImageOnLoading(R.drawable.color_white)
-						.showImageOnFail(R.drawable.ic_launcher).cacheInMemory(true)
-						.cacheOnDisc(true).build();
-
-				// Fade in the ImageView
-				FadeInBitmapDisplayer.animate(iv, 500);
-
-				// Load the image into the Imageview.
-				// Perform operations in the background to avoid UI stuttering
-				imageLoader.displayImage(filepath, iv, options);
 			}
+			// The position is below getCount, which never exceeds the list size, so the
+			// exercise lookup stays in range. Each entry is expected to be an Exercise.
+			ImageView iv = (ImageView) grid.findViewById(R.id.grid_item_image);
+
+			// Get Imageview's file path
+			String filepath = "assets://WorkoutImages/"
+					+ ((Exercise) workout.getExerciseList().get(position)).getFilepath();
+
+			// Set options for ImageLoader
+			DisplayImageOptions options = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.color_white)
+					.showImageOnFail(R.drawable.ic_launcher).cacheInMemory(true)
+					.cacheOnDisc(true).build();
+
+			// Fade in the ImageView
+			FadeInBitmapDisplayer.animate(iv, 500);
+
+			// Load the image into the Imageview.
+			// Perform operations in the background to avoid UI stuttering
+			imageLoader.displayImage(filepath, iv, options);
 
 			return grid;
 		}
