@@ -29,7 +29,6 @@ import com.TellaDor.stayhealthy.SlidingMenuFragment;
 import com.TellaDor.stayhealthy.WorkoutPreview;
 import com.jess.ui.TwoWayGridView;
 
-import java.io.Serializable;
 import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -172,7 +171,7 @@ public class StayHealthyWebService {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Bundle b = new Bundle();
-                    b.putSerializable("workout", (Serializable) wList.get(position));
+                    b.putSerializable("workout", wList.get(position));
                     b.putBoolean("fromenergize", true);
 
                     android.support.v4.app.FragmentManager fragmentManager = ((FragmentActivity) c)
@@ -200,7 +199,7 @@ public class StayHealthyWebService {
             @Override
             public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
                 Bundle b = new Bundle();
-                b.putSerializable("workout", (Serializable) wList.get(position));
+                b.putSerializable("workout", wList.get(position));
                 b.putBoolean("fromenergize", true);
 
                 android.support.v4.app.FragmentManager fragmentManager = ((FragmentActivity) c)
@@ -279,7 +278,7 @@ public class StayHealthyWebService {
                                 String tableName = exerciseType[k].trim() + "exercises";
                                 long exerciseRowID = Long.parseLong(exerciseID[k].trim());
                                 String subQuery = "SELECT * FROM \"" + tableName.replace("\"", "\"\"") + "\" WHERE ID = " + exerciseRowID;
-                                w.addExercise((Exercise) DH.getExercisesFromQuery(subQuery).get(0));
+                                w.addExercise(DH.getExercisesFromQuery(subQuery).get(0));
                             }
                         }
                     } finally {
