@@ -74,7 +74,7 @@ public class EnergizeWorkoutGridViewAdapter extends BaseAdapter {
 			holder.iv = (ImageView) convertView.findViewById(R.id.ivExercises);
 			holder.tvName = (TextView) convertView.findViewById(R.id.tvWOName);
 			holder.tvCreator = (TextView) convertView.findViewById(R.id.tvCreatorName);
-			holder.circle = (View) convertView.findViewById(R.id.vCircle_Diff);
+			holder.circle = convertView.findViewById(R.id.vCircle_Diff);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

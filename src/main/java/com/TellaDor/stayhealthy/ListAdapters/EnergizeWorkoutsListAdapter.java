@@ -123,7 +123,7 @@ public class EnergizeWorkoutsListAdapter extends BaseAdapter {
 		        gridView = new View(c);
 		        gridView = inflater.inflate(R.layout.workout_gridview_listitem, null);
 		    } else {
-		        gridView = (View) convertView;
+		        gridView = convertView;
 		    }
 			ImageView imageView = (ImageView)gridView.findViewById(R.id.grid_item_image);
 
