@@ -10,7 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.TellaDor.stayhealthy.DatabaseHelper.Exercise;
 import com.TellaDor.stayhealthy.DatabaseHelper.Workout;
 import com.TellaDor.stayhealthy.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -98,7 +97,7 @@ public class WorkoutGridViewAdapter extends BaseAdapter {
 
         // The thumbnail comes from the first exercise, so every workout needs a non-empty exercise
         // list, or get(0) throws.
-        String imageUri = "assets://WorkoutImages/" + ((Exercise) w.getExerciseList().get(0)).getFilepath().trim();
+        String imageUri = "assets://WorkoutImages/" + w.getExerciseList().get(0).getFilepath().trim();
 
         // Starts a 1000 ms fade-in on the ImageView before the new image is requested.
         FadeInBitmapDisplayer.animate(holder.iv, 1000);

@@ -10,7 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.TellaDor.stayhealthy.DatabaseHelper.Exercise;
 import com.TellaDor.stayhealthy.DatabaseHelper.Workout;
 import com.TellaDor.stayhealthy.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -188,7 +187,7 @@ public class WorkoutsListAdapter extends BaseAdapter {
 
 			// Get Imageview's file path
 			String filepath = "assets://WorkoutImages/"
-					+ ((Exercise) workout.getExerciseList().get(position)).getFilepath();
+					+ workout.getExerciseList().get(position).getFilepath();
 
 			// Set options for ImageLoader
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
