@@ -35,6 +35,7 @@ import com.facebook.widget.FacebookDialog;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.plus.Plus;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.parse.ParseAnalytics;
 
 /**
@@ -85,7 +86,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-		getSlidingMenu().setMode(0);
+		getSlidingMenu().setMode(SlidingMenu.LEFT);
 		transaction.replace(R.id.menu_frame, new SlidingMenuFragment());
 		// Loading holds the main frame until a login route replaces it.
 		transaction.replace(R.id.main, new Loading()).commit();
