@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 					} else
 					{
 						Toast.makeText(
-								(Context) activity,
+								activity,
 								"You must accept the terms and conditions to use StayHealthy.",
 								Toast.LENGTH_SHORT).show();
 						finish();
