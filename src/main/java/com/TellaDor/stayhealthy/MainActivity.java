@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	 */
 	private Thread popbackstack(final FragmentManager fm)
 	{
-		Thread t = new Thread(new Runnable()
+		return new Thread(new Runnable()
 		{
 
 			@Override
@@ -256,7 +256,6 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			}
 
 		});
-		return t;
 	}
 
 	@Override
