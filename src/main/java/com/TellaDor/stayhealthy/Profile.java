@@ -521,7 +521,7 @@ public class Profile extends Fragment implements GoogleApiClient.ConnectionCallb
 			return true;
 		}
 		else
-			displayProfile(false,-1);
+			displayProfile(false,NOTLOGGEDIN);
 		return false;
 	}
 	
