@@ -35,6 +35,7 @@ import com.facebook.widget.FacebookDialog;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.plus.Plus;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.parse.ParseAnalytics;
 
 /**
@@ -85,7 +86,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-		getSlidingMenu().setMode(0);
+		getSlidingMenu().setMode(SlidingMenu.LEFT);
 		transaction.replace(R.id.menu_frame, new SlidingMenuFragment());
 		// Loading holds the main frame until a login route replaces it.
 		transaction.replace(R.id.main, new Loading()).commit();
@@ -177,7 +178,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 					} else
 					{
 						Toast.makeText(
-								(Context) activity,
+								activity,
 								"You must accept the terms and conditions to use StayHealthy.",
 								Toast.LENGTH_SHORT).show();
 						finish();
@@ -245,7 +246,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	 */
 	private Thread popbackstack(final FragmentManager fm)
 	{
-		Thread t = new Thread(new Runnable()
+		return new Thread(new Runnable()
 		{
 
 			@Override
@@ -255,7 +256,6 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			}
 
 		});
-		return t;
 	}
 
 	@Override
