@@ -121,7 +121,7 @@ public class WorkoutInProgress  extends Fragment
 								
 								// Turns leftover seconds into fractional minutes, e.g. 12 min 30 s
 								// adds 12.5 to the day's total.
-								double x = (double)(seconds/60.0);
+								double x = seconds/60.0;
 								
 								DA.setWorkoutTime(UDH.getCurrentDay().getWorkoutTime()+minutes+x);
 								DA.setCompletedWorkouts(DA.getCompletedWorkouts()+1);
@@ -211,7 +211,7 @@ public class WorkoutInProgress  extends Fragment
 
 				// The position indexes the exercise list directly, in the same order the adapter
 				// was given.
-				Exercise e = (Exercise) w.getExerciseList().get(position);
+				Exercise e = w.getExerciseList().get(position);
 				
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("e", e);

@@ -24,7 +24,6 @@ import com.TellaDor.stayhealthy.DatabaseHelper.UserDatabaseHandler;
 import com.TellaDor.stayhealthy.DatabaseHelper.Workout;
 import com.TellaDor.stayhealthy.ListAdapters.WorkoutsListAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -95,7 +94,7 @@ public class WorkoutList extends Fragment
 				//Pass bundle with workout object
 				Bundle b = new Bundle();
 				
-				b.putSerializable("workout", (Serializable) wList.get(position));				
+				b.putSerializable("workout", wList.get(position));				
 				
 				FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 	        	FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -61,7 +61,7 @@ public class WorkoutMain extends Fragment
 		tfAvLight = Typeface.createFromAsset(getActivity().getAssets(),"fonts/Avenir-Light.ttf");
 
 		// Declaring ActionBar
-		actionBar = (ActionBar) getActivity().getActionBar();
+		actionBar = getActivity().getActionBar();
 
 		// Setting navigation mode to android tabs
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);

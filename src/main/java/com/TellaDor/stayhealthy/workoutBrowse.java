@@ -184,9 +184,9 @@ public class workoutBrowse extends Fragment implements View.OnClickListener, Ada
 		Animation slideUp = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up);
 		slideUp.setDuration(1000);
 		ivProfPic.startAnimation(slideUp);
-		greenCircle = (View) v.findViewById(R.id.vGreen_Circ);
-		blueCircle = (View) v.findViewById(R.id.vBlue_Circ);
-		redCircle = (View) v.findViewById(R.id.vRed_Circ);
+		greenCircle = v.findViewById(R.id.vGreen_Circ);
+		blueCircle = v.findViewById(R.id.vBlue_Circ);
+		redCircle = v.findViewById(R.id.vRed_Circ);
 		tvEnergize = (TextView) v.findViewById(R.id.tvEnergize_Browse);
 		tvDiffTitle = (TextView) v.findViewById(R.id.tvBrowseDifficulty);
 		tvEquipmentTitle = (TextView) v.findViewById(R.id.tvBrowseEquip);
