@@ -365,14 +365,13 @@ public class SlidingMenuFragment extends Fragment implements GoogleApiClient.Con
 	 */
 	private Thread execute(final int position, final FragmentTransaction transaction, final FragmentManager fragmentManager)
 	{
-		final Thread t = new Thread(new Runnable() 
+		return new Thread(new Runnable() 
 		{
 			public void run() 
 			{
 				selectItem(position,transaction,fragmentManager);
 			}
 		});
-		return t;
 	}
 
 	@Override

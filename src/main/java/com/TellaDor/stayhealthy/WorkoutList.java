@@ -233,9 +233,7 @@ public class WorkoutList extends Fragment
 			// of an empty list.
 			if(wListAsync.size()>0)
 			{
-				WorkoutsListAdapter adapter = new WorkoutsListAdapter(cAsync, wListAsync);
-				
-				return adapter;
+				return new WorkoutsListAdapter(cAsync, wListAsync);
 			}
 			
 			return null;

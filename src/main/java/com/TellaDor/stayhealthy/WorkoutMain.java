@@ -261,9 +261,7 @@ public class WorkoutMain extends Fragment
 					b.putString("Query",
 							null);
 
-					WorkoutList cw = new WorkoutList();
-					
-					fragment = cw;
+					fragment = new WorkoutList();
 					
 					fragment.setArguments(b);
 					break;
