@@ -345,13 +345,13 @@ GoogleApiClient.OnConnectionFailedListener{
 					  startActivity(Intent.createChooser(emailIntent, "Send email..."));
 			break;
 		case R.id.bTerms:
-			Intent browserIntent1 = new Intent("android.intent.action.VIEW",
+			Intent browserIntent1 = new Intent(Intent.ACTION_VIEW,
 					Uri.parse("http://www.fitness-tracker.example/terms.html"));
 			startActivity(browserIntent1);
 
 			break;
 		case R.id.bPrivacy:
-			Intent browserIntent =new Intent("android.intent.action.VIEW",
+			Intent browserIntent =new Intent(Intent.ACTION_VIEW,
 					Uri.parse("http://www.fitness-tracker.example/privacy.html"));
 			startActivity(browserIntent);
 
