@@ -22,7 +22,7 @@ public class AppRater {
     public static void app_launched(Context mContext) {
         // Mode 0 is private. dontshowagain is set only by the decline button, and once set it
         // stops all counting.
-        SharedPreferences prefs = mContext.getSharedPreferences("com.TellaDor.stayhealthy", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("com.TellaDor.stayhealthy", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) { return ; }
 
         SharedPreferences.Editor editor = prefs.edit();
