@@ -86,14 +86,14 @@ public class BuildWorkoutMain extends Fragment implements View.OnClickListener, 
 
 			}
 		});
-		boolean actionBarShow = false;
+		boolean actionBarHidden = false;
 		// The action bar is hidden again only when the saved state asks for it; a fresh start
 		// keeps it shown.
 		if (savedInstanceState != null) {
-			actionBarShow = savedInstanceState.getBoolean(
+			actionBarHidden = savedInstanceState.getBoolean(
 					SAVED_STATE_ACTION_BAR_HIDDEN, false);
 		}
-		if (actionBarShow) {
+		if (actionBarHidden) {
 			getActivity().getActionBar().hide();
 		}
 		initialize(v);
