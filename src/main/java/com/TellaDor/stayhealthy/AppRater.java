@@ -20,8 +20,7 @@ public class AppRater {
     private final static int LAUNCHES_UNTIL_PROMPT = 3;
 
     public static void app_launched(Context mContext) {
-        // Mode 0 is private. dontshowagain is set only by the decline button, and once set it
-        // stops all counting.
+        // dontshowagain is set only by the decline button, and once set it stops all counting.
         SharedPreferences prefs = mContext.getSharedPreferences("com.TellaDor.stayhealthy", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) { return ; }
 
